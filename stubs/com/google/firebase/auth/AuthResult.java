@@ -1,0 +1,13 @@
+// Stands in for com.google.firebase.auth.AuthResult (Firebase Auth SDK): the user a sign-in or
+// registration produced.
+package com.google.firebase.auth;
+
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() { return user; }
+}

@@ -1,0 +1,16 @@
+// Stands in for com.google.firebase.auth.FirebaseUser (Firebase Auth SDK).
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() { return uid; }
+
+    public String getEmail() { return email; }
+}

@@ -1,0 +1,8 @@
+// Stands in for com.google.firebase.firestore.FirebaseFirestoreException (Firebase Firestore SDK).
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+    public FirebaseFirestoreException(String message) {
+        super(message);
+    }
+}
