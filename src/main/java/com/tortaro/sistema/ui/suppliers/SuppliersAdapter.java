@@ -63,7 +63,7 @@ public class SuppliersAdapter extends RecyclerView.Adapter<SuppliersAdapter.VH> 
         double debtUsd = 0, debtBs = 0;
         for (DeudaProveedor d : allDebts) {
             // Only this supplier's debts count, and only those whose status is not "paid".
-            if (d.getSupplierId() != p.getId() || "paid".equals(d.getStatus())) continue;
+            if (!p.getId().equals(d.getSupplierId()) || "paid".equals(d.getStatus())) continue;
             // This is what is still owed, e.g. an amount of 100 with 40 paid leaves 60.
             double remainingUsd = d.getAmount() - d.getPaidAmount();
             debtUsd += remainingUsd;
