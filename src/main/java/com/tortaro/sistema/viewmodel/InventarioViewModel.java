@@ -969,7 +969,8 @@ public class InventarioViewModel extends ViewModel {
                 .d("InventarioVM", "⚙️ Procesando tasa: BCV=" + bcvRate + ", Manual=" + manual + ", Fuente=" + source);
 
         if (manual > 0) {
-            if (manual > bcvRate) {
+            // The shared listener echoes the manual rate itself back: kept as a float, it still wins.
+            if (manual >= (float) bcvRate) {
                 android.util.Log.d("InventarioVM", "🏆 Gana Tasa Manual local (" + manual + " > " + bcvRate + ")");
                 setExchangeRate(manual);
                 // Asegurarse de que la manual también esté en Firebase para otros
