@@ -177,6 +177,17 @@ public class PosTest extends AppTest {
     }
 
     @Test
+    public void checkoutOfAProductDeletedMeanwhileWritesNothing() {
+        addUnits(0, "2");
+        doc("inventory/p1").delete();
+        pay(R.id.btn_pay_debito);
+        assertEquals("❌ Error: ERROR_FIREBASE", banner());
+        assertTrue(todaySales().isEmpty());
+        assertTrue(all("salesByDay").isEmpty());
+        assertEquals(1, list(R.id.rv_cart).getAdapter().getItemCount());
+    }
+
+    @Test
     public void combinedPaymentNeedsTheFullSum() {
         click(row(R.id.rv_inventory, 0));
         pay(R.id.btn_pay_combinado);
