@@ -560,7 +560,8 @@ public class ReportsFragment extends Fragment {
             if (totalCount == 0 && filteredSummaries.isEmpty()) {
             // Si no hay resúmenes para este rango, podemos pedir una "carga básica" del rango completo
             // para poblar pestañas vacías
-            if (!"today".equals(currentFilter)) {
+            // Not while a load runs: its result redraws here and would ask again without end.
+            if (!"today".equals(currentFilter) && !Boolean.TRUE.equals(viewModel.getSyncing().getValue())) {
                 loadSummariesForCurrentFilter();
             }
         }
