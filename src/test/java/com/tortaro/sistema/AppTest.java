@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -50,6 +52,8 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(CustomerRepository.class, "instance", null);
         FirebaseRepository.init(RuntimeEnvironment.getApplication());
         CustomerRepository.init(RuntimeEnvironment.getApplication());
+        // FileProvider caches its roots, which name an earlier test's files folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Registers a new account on the login screen and returns the MainActivity it opens. */

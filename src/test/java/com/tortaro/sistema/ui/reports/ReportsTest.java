@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortaro.sistema.AppTest;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -73,8 +71,6 @@ public class ReportsTest extends AppTest {
     }
 
     private void open() {
-        // FileProvider keeps its roots in a static cache: drop those of an earlier test's files.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         registerAndEnter();
         tab(R.id.navigation_reports);
     }
