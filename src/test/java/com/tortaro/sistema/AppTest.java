@@ -1,9 +1,11 @@
 package com.tortaro.sistema;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -93,6 +96,24 @@ public abstract class AppTest {
 
     protected String uid() {
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /** The ACTION_SEND of the given type that the share chooser the app just started carries. */
+    protected Intent shared(String type) {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        return send;
+    }
+
+    /** The PDF file behind the share chooser the app just started, offered through the FileProvider. */
+    protected File sharedPdf() {
+        Uri uri = shared("application/pdf").getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.tortaro.sistema.provider", uri.getAuthority());
+        return new File(main.getExternalFilesDir(null), uri.getLastPathSegment());
     }
 
     protected void idle() {

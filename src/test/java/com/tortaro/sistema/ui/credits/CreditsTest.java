@@ -172,12 +172,7 @@ public class CreditsTest extends AppTest {
                 List.of(item("101", "Arroz", 5, 2, 0), item("102", "Queso", 8, 0.25, 250)), 2);
 
         click(row("Ana Pérez").findViewById(R.id.btn_whatsapp));
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        String text = shared("text/plain").getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Hola Ana Pérez"));
         assertTrue(text, text.contains("• Arroz (2 uds): $10.00\n• Queso (250 g): $2.00\n"));
         assertTrue(text, text.contains("($12.00)\n✅ Ya abonado: Bs "));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,15 +119,8 @@ public class InventoryTest extends AppTest {
 
         store("inventory/p1", Map.of("name", "Harina PAN", "type", "unit", "quantity", 5));
         click(view(R.id.fab_shopping_list));
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/pdf", send.getType());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.tortaro.sistema.provider", uri.getAuthority());
-        File pdf = new File(main.getExternalFilesDir(null), "Lista_Compras.pdf");
+        File pdf = sharedPdf();
+        assertEquals("Lista_Compras.pdf", pdf.getName());
         assertEquals(1, Loader.loadPDF(pdf).getNumberOfPages());
     }
 }
