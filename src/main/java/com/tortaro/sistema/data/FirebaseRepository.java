@@ -346,12 +346,13 @@ public class FirebaseRepository {
     }
 
     /**
-     * 0.0 means no user is signed in or no manual rate is stored.
+     * 0.0 means no user is signed in or no manual rate is stored. The float is read back as the
+     * decimal it was typed as (99.35, not 99.3499984741211).
      */
     public double getManualRate() {
         String uid = getUserId();
         if (uid == null) return 0.0;
-        return getPrefs().getFloat("manual_rate_" + uid, 0.0f);
+        return Double.parseDouble(Float.toString(getPrefs().getFloat("manual_rate_" + uid, 0.0f)));
     }
 
     public void clearManualRate() {

@@ -623,7 +623,7 @@ public class InventarioViewModel extends ViewModel {
 
         WriteBatch batch = repo.getDb().batch();
 
-        // Borramos la venta del historial y descontamos el resumen; el stock no se restaura
+        // Borramos la venta del historial, descontamos el resumen y devolvemos el stock
         DocumentReference saleRef = repo.getDb().collection("users").document(uid)
                 .collection("salesByDay").document(dayKey)
                 .collection("sales").document(v.getId());
@@ -639,8 +639,17 @@ public class InventarioViewModel extends ViewModel {
                 "profit", FieldValue.increment(-v.getOriginalProfit()),
                 "updatedAt", FieldValue.serverTimestamp());
 
-        batch.commit().addOnSuccessListener(aVoid -> isSyncing.postValue(false))
-                .addOnFailureListener(e -> isSyncing.postValue(false));
+        for (CartItem item : v.getItems()) {
+            batch.update(repo.getDb().collection("users").document(uid).collection("inventory").document(item.getId()),
+                    "quantity", FieldValue.increment(item.getQuantity()),
+                    "updatedAt", FieldValue.serverTimestamp());
+        }
+
+        batch.commit().addOnSuccessListener(aVoid -> {
+            masterState.getSalesHistory().removeIf(s -> v.getId().equals(s.getId()));
+            state.postValue(copyState(masterState));
+            isSyncing.postValue(false);
+        }).addOnFailureListener(e -> isSyncing.postValue(false));
     }
 
     public void registerSupplierWithDebt(Proveedor p, DeudaProveedor d) {
@@ -969,8 +978,9 @@ public class InventarioViewModel extends ViewModel {
                 .d("InventarioVM", "⚙️ Procesando tasa: BCV=" + bcvRate + ", Manual=" + manual + ", Fuente=" + source);
 
         if (manual > 0) {
-            // The shared listener echoes the manual rate itself back: kept as a float, it still wins.
-            if (manual >= (float) bcvRate) {
+            // The shared listener echoes the manual rate itself back: compared as the float it is
+            // kept as, it still wins.
+            if ((float) manual >= (float) bcvRate) {
                 android.util.Log.d("InventarioVM", "🏆 Gana Tasa Manual local (" + manual + " > " + bcvRate + ")");
                 setExchangeRate(manual);
                 // Asegurarse de que la manual también esté en Firebase para otros

@@ -108,20 +108,22 @@ public class SettingsTest extends AppTest {
     @Test
     public void manualRateIsSharedAndStillWinsOverLowerRates() throws Exception {
         open(38, 0);
-        type(view(R.id.et_rate), "40");
+        // Kept as a float, 100.62 would read 100.62000274658203: it is shown and shared as typed.
+        type(view(R.id.et_rate), "100.62");
         click(view(R.id.btn_save_rate_only));
-        assertEquals("Tasa manual fijada y compartida: 40.0", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tasa manual fijada y compartida: 100.62", ShadowToast.getTextOfLatestToast());
         assertEquals("manual", read("system/tasaBCV").getString("fuente"));
-        assertEquals(40, read("").getDouble("exchangeRate"), 0);
+        assertEquals(100.62, read("").getDouble("exchangeRate"), 0);
+        assertEquals("100.62", text(R.id.et_rate));
 
         // A lower rate from another device, then from the services, leaves the manual one.
         share(39, 4);
-        assertEquals("40.0", text(R.id.et_rate));
+        assertEquals("100.62", text(R.id.et_rate));
         RateServer.start(36.5, 36.85, 36.6);
         click(view(R.id.btn_update_bcv));
         await(() -> "manual".equals(read("system/tasaBCV").getString("fuente")));
-        assertEquals("40.0", text(R.id.et_rate));
-        assertEquals(40, read("system/tasaBCV").getDouble("valor"), 0);
+        assertEquals("100.62", text(R.id.et_rate));
+        assertEquals(100.62, read("system/tasaBCV").getDouble("valor"), 0);
     }
 
     @Test
