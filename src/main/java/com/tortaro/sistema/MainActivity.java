@@ -2,6 +2,7 @@ package com.tortaro.sistema;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,6 +36,9 @@ public class MainActivity extends AppCompatActivity {
                 R.id.navigation_reports, R.id.navigation_settings).build();
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationUI.setupWithNavController(binding.navView, navController);
+        // Proveedores has its own toolbar with a back arrow.
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> binding.toolbar
+                .setVisibility(destination.getId() == R.id.navigation_suppliers ? View.GONE : View.VISIBLE));
 
         InventarioViewModel viewModel = new ViewModelProvider(this).get(InventarioViewModel.class);
         if (savedInstanceState == null) {

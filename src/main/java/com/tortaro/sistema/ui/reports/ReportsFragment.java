@@ -473,21 +473,22 @@ public class ReportsFragment extends Fragment {
         if (methodFilter == null) {
             finalSales.addAll(dateFilteredSales);
         } else {
-            // Emoji and punctuation are stripped so labels can be matched loosely. "💳 Débito"
-            // becomes "débito", "💵 Bs. Efectivo" becomes "bs efectivo", and "💰 $. Efectivo"
-            // becomes "efectivo". That last key is contained in any method name with "efectivo" in
-            // it.
-            String filterClean = methodFilter.replaceAll("[^\\p{L}\\p{N}\\s]", "").trim().toLowerCase();
+            // Emoji and punctuation are stripped from both sides, which are then compared whole.
+            // "💳 Débito" becomes "débito", "💵 Bs. Efectivo" and "Bs. Efectivo" become
+            // "bs efectivo", and "💰 $. Efectivo" and "$. Efectivo" become "efectivo".
+            java.util.function.Function<String, String> clean = m -> m == null ? null
+                    : m.replaceAll("[^\\p{L}\\p{N}\\s]", "").trim().toLowerCase();
+            String filterClean = clean.apply(methodFilter);
             for (Venta v : dateFilteredSales) {
                 boolean match = false;
                 String vMethod = v.getPaymentMethod();
                 // The exact comparison catches methods stored with the same emoji label. The
-                // contains check catches plain names such as "Pago Móvil".
-                if (vMethod != null && (vMethod.equals(methodFilter) || vMethod.toLowerCase().contains(filterClean))) {
+                // cleaned comparison catches plain names such as "Pago Móvil".
+                if (vMethod != null && (vMethod.equals(methodFilter) || filterClean.equals(clean.apply(vMethod)))) {
                     match = true;
                 } else if (v.getCombinedPayments() != null) {
                     for (Venta.PagoCombinado pc : v.getCombinedPayments()) {
-                        if (pc.getMethod() != null && pc.getMethod().toLowerCase().contains(filterClean)) {
+                        if (filterClean.equals(clean.apply(pc.getMethod()))) {
                             match = true; break;
                         }
                     }
@@ -509,7 +510,7 @@ public class ReportsFragment extends Fragment {
                     double combinedSalesBSD = 0;
                     
                     for (Venta.PagoCombinado pc : v.getCombinedPayments()) {
-                        if (pc.getMethod() != null && pc.getMethod().toLowerCase().contains(filterClean)) {
+                        if (filterClean.equals(clean.apply(pc.getMethod()))) {
                             double partUSD = pc.getCurrency().equalsIgnoreCase("usd") ? pc.getAmount() : pc.getAmount() / saleRate;
                             combinedSalesUSD += partUSD;
                             // A stored Bs amount for the part is preferred. Otherwise the part is

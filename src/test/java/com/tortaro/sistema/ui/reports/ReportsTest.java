@@ -164,12 +164,21 @@ public class ReportsTest extends AppTest {
         sale(new Date(), "c", 20, "🔄 Pagos Combinados", "combinedPayments", List.of(
                 Map.of("method", "Débito", "amount", 400.0, "currency", "bsd", "amountBs", 400.0),
                 Map.of("method", "$. Efectivo", "amount", 10.0, "currency", "usd", "amountBs", 400.0)));
+        sale(new Date(), "d", 5, "💵 Bs. Efectivo");
+        sale(new Date(), "e", 8, "🔄 Pagos Combinados", "combinedPayments", List.of(
+                Map.of("method", "Bs. Efectivo", "amount", 160.0, "currency", "bsd", "amountBs", 160.0),
+                Map.of("method", "$. Efectivo", "amount", 4.0, "currency", "usd", "amountBs", 160.0)));
         chooseMethod(0);
         totals("Bs 800,00 ($20.00)", "Bs 200,00 ($5.00)", "Filtrado: 2 ventas", 2);
         chooseMethod(2);
         totals("Bs 800,00 ($20.00)", "Bs 200,00 ($5.00)", "Filtrado: 1 ventas", 1);
+        // Each cash method counts only itself, whole or in part.
+        chooseMethod(3);
+        totals("Bs 360,00 ($9.00)", "Bs 90,00 ($2.25)", "Filtrado: 2 ventas", 2);
+        chooseMethod(4);
+        totals("Bs 560,00 ($14.00)", "Bs 140,00 ($3.50)", "Filtrado: 2 ventas", 2);
         chooseMethod(6);
-        totals("Bs 2.000,00 ($50.00)", "Bs 500,00 ($12.50)", "Historial: 3 ventas", 3);
+        totals("Bs 2.520,00 ($63.00)", "Bs 630,00 ($15.75)", "Historial: 5 ventas", 5);
     }
 
     @Test
@@ -261,5 +270,20 @@ public class ReportsTest extends AppTest {
         assertEquals(0.0, read("salesByDay/" + day).getDouble("totalUSD"), 1e-9);
         assertEquals("a", doc("salesByDay/" + day).collection("sales").get().getResult().getDocuments().get(0).getId());
         assertEquals("Historial: 1 ventas", text(R.id.tv_history_title));
+        assertEquals(10.0, read("inventory/p1").getDouble("quantity"), 1e-9);
+
+        // A sale of an earlier day, loaded, then voided: its stock comes back and it leaves the list.
+        sale(at("2024-03-05T14:00"), "old", 6, "💳 Débito",
+                "items", List.of(Map.of("id", "p1", "name", "Arroz", "quantity", 3.0, "priceUSD", 2.0)));
+        summary("2024-03-05", 1, 6, 1.5);
+        pickRange(2024, 2, 5, 2024, 2, 5);
+        click(view(R.id.btn_load_details));
+        assertEquals(1, history().getAdapter().getItemCount());
+        click(row(0));
+        click(view(R.id.btn_dialog_return));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(13.0, read("inventory/p1").getDouble("quantity"), 1e-9);
+        assertEquals(0L, (long) read("salesByDay/2024-03-05").getLong("count"));
+        assertEquals(0, history().getAdapter().getItemCount());
     }
 }

@@ -121,6 +121,7 @@ public class SuppliersTest extends AppTest {
         assertEquals("15/01/2024", d.getString("date"));
         assertEquals("factura 7", d.getString("notes"));
         assertEquals("$12.00 (Bs 426.00)", rowText(R.id.rv_suppliers, 1, R.id.tv_supplier_debt));
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar).getVisibility()); // only the screen's own bar
         // The back arrow returns to where Proveedores was opened.
         ArrayList<View> back = new ArrayList<>();
         view(R.id.toolbar_suppliers).findViewsWithText(back, "Volver", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
