@@ -56,7 +56,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.VH> {
 
     /**
      * Both lists are copies. fullList is the source for filter and lista is what is shown, so new
-     * data drops any active filter.
+     * data shows the full list until filter is called again.
      */
     public void setData(List<PendingPayment> lista, double rate) {
         this.fullList = new ArrayList<>(lista);

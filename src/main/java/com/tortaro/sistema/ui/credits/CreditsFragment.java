@@ -157,6 +157,8 @@ public class CreditsFragment extends Fragment {
         viewModel.getState().observe(getViewLifecycleOwner(), state -> {
             if (state != null) {
                 adapter.setData(state.getPendingPayments(), state.getExchangeRate());
+                // Filtering again with the box's text keeps the search when the credits change.
+                adapter.filter(binding.etSearchCredits.getText().toString());
                 
                 double totalActivo = 0;
                 int count = 0;

@@ -395,8 +395,8 @@ public class SuppliersFragment extends Fragment {
     }
 
     /**
-     * The list is filtered once, when the dialog opens. The adapter is never given new data, so
-     * payments or deletions made from it are not shown until the dialog is opened again.
+     * The list is filtered from every state while the dialog is open, so payments and deletions
+     * made from it show at once. Closing the dialog stops the updates.
      */
     private void showDebtsDialog(Proveedor p) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_supplier_debts, null);
@@ -406,17 +406,22 @@ public class SuppliersFragment extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         java.util.List<DeudaProveedor> supplierDebts = new java.util.ArrayList<>();
-        AppState state = viewModel.getState().getValue();
-        if (state != null) {
-            for (DeudaProveedor d : state.getSupplierDebts()) {
-                if (java.util.Objects.equals(d.getSupplierId(), p.getId())) supplierDebts.add(d);
-            }
-        }
-
         DebtsAdapter debtsAdapter = new DebtsAdapter(supplierDebts, this::showPayDebtDialog, this::showDeleteDebtConfirmation);
         rv.setAdapter(debtsAdapter);
 
-        new AlertDialog.Builder(requireContext()).setView(dialogView).setPositiveButton("Cerrar", null).show();
+        androidx.lifecycle.Observer<AppState> refill = state -> {
+            supplierDebts.clear();
+            if (state != null) {
+                for (DeudaProveedor d : state.getSupplierDebts()) {
+                    if (java.util.Objects.equals(d.getSupplierId(), p.getId())) supplierDebts.add(d);
+                }
+            }
+            debtsAdapter.notifyDataSetChanged();
+        };
+        viewModel.getState().observe(getViewLifecycleOwner(), refill);
+
+        new AlertDialog.Builder(requireContext()).setView(dialogView).setPositiveButton("Cerrar", null)
+                .setOnDismissListener(di -> viewModel.getState().removeObserver(refill)).show();
     }
 
     /**

@@ -131,6 +131,10 @@ public class CreditsTest extends AppTest {
         type(view(R.id.et_search_credits), "V-11");
         assertEquals(1, list().getChildCount());
         assertNotNull(row("Ana Pérez"));
+        // A change of the credits keeps the search.
+        abono("Ana Pérez", "2");
+        assertEquals(1, list().getChildCount());
+        assertEquals("$28.00", ((TextView) row("Ana Pérez").findViewById(R.id.tv_total_usd)).getText().toString());
     }
 
     @Test

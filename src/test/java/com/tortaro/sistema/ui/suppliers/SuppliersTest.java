@@ -174,6 +174,7 @@ public class SuppliersTest extends AppTest {
         openWithPolar();
         debt("d1", "s1", 100, 40, "pending");
         click(row(R.id.rv_suppliers, 0).findViewById(R.id.btn_view_debts));
+        RecyclerView debts = view(R.id.rv_dialog_debts_list);
         click(row(R.id.rv_dialog_debts_list, 0).findViewById(R.id.btn_pay_debt));
         assertEquals("$60.00 (Bs 2130.00)", text(R.id.tv_abono_remaining));
         assertEquals(View.GONE, view(R.id.sp_payment_method).getVisibility());
@@ -183,6 +184,9 @@ public class SuppliersTest extends AppTest {
         assertEquals("Pago registrado", ShadowToast.getTextOfLatestToast());
         assertEquals(60.0, read("supplierDebts/d1").getDouble("paidAmount"), 1e-9);
         assertEquals("pending", read("supplierDebts/d1").getString("status"));
+        // The list still open shows the payment.
+        assertEquals("Resta: $40.00 (Bs 1420.00)",
+                ((TextView) debts.getChildAt(0).findViewById(R.id.tv_debt_remaining)).getText().toString());
 
         click(row(R.id.rv_suppliers, 0).findViewById(R.id.btn_view_debts));
         assertEquals("Resta: $40.00 (Bs 1420.00)", rowText(R.id.rv_dialog_debts_list, 0, R.id.tv_debt_remaining));
@@ -205,6 +209,7 @@ public class SuppliersTest extends AppTest {
         debt("d3", "s2", 20, 0, "pending");
 
         click(row(R.id.rv_suppliers, 0).findViewById(R.id.btn_view_debts));
+        RecyclerView debts = view(R.id.rv_dialog_debts_list);
         row(R.id.rv_dialog_debts_list, 0).performLongClick();
         click(view(R.id.btn_confirm_action));
         type(view(R.id.et_security_password), "clave");
@@ -215,6 +220,8 @@ public class SuppliersTest extends AppTest {
         click(view(R.id.btn_security_confirm));
         assertEquals("Deuda eliminada", ShadowToast.getTextOfLatestToast());
         assertFalse(read("supplierDebts/d1").exists());
+        // The list still open drops it.
+        assertEquals(1, debts.getChildCount());
 
         row(R.id.rv_suppliers, 0).performLongClick();
         assertEquals("¿Eliminar a Polar y todas sus deudas?", text(R.id.tv_confirm_message));
