@@ -116,6 +116,12 @@ public abstract class AppTest {
         return new File(main.getExternalFilesDir(null), uri.getLastPathSegment());
     }
 
+    /** Types the password in the open security dialog and confirms it. */
+    protected void password(String pass) {
+        type(view(R.id.et_security_password), pass);
+        click(view(R.id.btn_security_confirm));
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

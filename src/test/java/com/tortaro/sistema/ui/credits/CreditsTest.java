@@ -86,11 +86,6 @@ public class CreditsTest extends AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void password(String pass) {
-        type(view(R.id.et_security_password), pass);
-        click(view(R.id.btn_security_confirm));
-    }
-
     private void longPress(String name) {
         row(name).performLongClick();
         idle();

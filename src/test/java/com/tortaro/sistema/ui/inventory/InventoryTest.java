@@ -97,13 +97,11 @@ public class InventoryTest extends AppTest {
         click(view(R.id.btn_dialog_delete));
         assertEquals("¿Estás seguro de que quieres eliminar Harina PAN?", text(R.id.tv_confirm_message));
         click(view(R.id.btn_confirm_action));
-        type(view(R.id.et_security_password), "clave");
-        click(view(R.id.btn_security_confirm));
+        password("clave");
         assertEquals("Clave incorrecta", ShadowToast.getTextOfLatestToast());
         assertTrue(read("inventory/p1").exists());
 
-        type(view(R.id.et_security_password), "admin");
-        click(view(R.id.btn_security_confirm));
+        password("admin");
         assertEquals("Producto eliminado", ShadowToast.getTextOfLatestToast());
         assertFalse(read("inventory/p1").exists());
         assertEquals(1, list().getAdapter().getItemCount());

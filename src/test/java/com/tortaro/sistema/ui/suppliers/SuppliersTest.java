@@ -212,12 +212,10 @@ public class SuppliersTest extends AppTest {
         RecyclerView debts = view(R.id.rv_dialog_debts_list);
         row(R.id.rv_dialog_debts_list, 0).performLongClick();
         click(view(R.id.btn_confirm_action));
-        type(view(R.id.et_security_password), "clave");
-        click(view(R.id.btn_security_confirm));
+        password("clave");
         assertEquals("Clave incorrecta", ShadowToast.getTextOfLatestToast());
         assertTrue(read("supplierDebts/d1").exists());
-        type(view(R.id.et_security_password), "admin");
-        click(view(R.id.btn_security_confirm));
+        password("admin");
         assertEquals("Deuda eliminada", ShadowToast.getTextOfLatestToast());
         assertFalse(read("supplierDebts/d1").exists());
         // The list still open drops it.
@@ -226,8 +224,7 @@ public class SuppliersTest extends AppTest {
         row(R.id.rv_suppliers, 0).performLongClick();
         assertEquals("¿Eliminar a Polar y todas sus deudas?", text(R.id.tv_confirm_message));
         click(view(R.id.btn_confirm_action));
-        type(view(R.id.et_security_password), "admin");
-        click(view(R.id.btn_security_confirm));
+        password("admin");
         assertEquals("Proveedor y sus deudas eliminados", ShadowToast.getTextOfLatestToast());
         assertFalse(read("suppliers/s1").exists());
         assertFalse(read("supplierDebts/d2").exists());
