@@ -214,11 +214,17 @@ public class InventoryFragment extends Fragment {
             canvas.drawLine(50, y, 550, y, paint);
             y += 20;
 
+            int pageNumber = 1;
             for (Producto p : lowStock) {
+                if (y > 800) {
+                    pdf.finishPage(page);
+                    page = pdf.startPage(new PdfDocument.PageInfo.Builder(595, 842, ++pageNumber).create());
+                    canvas = page.getCanvas();
+                    y = 50;
+                }
                 canvas.drawText(p.getName(), 50, y, paint);
                 canvas.drawText(p.getStockText(), 400, y, paint);
                 y += 25;
-                if (y > 800) break;
             }
 
             pdf.finishPage(page);

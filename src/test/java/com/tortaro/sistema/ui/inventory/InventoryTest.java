@@ -120,5 +120,10 @@ public class InventoryTest extends AppTest {
         File pdf = sharedPdf();
         assertEquals("Lista_Compras.pdf", pdf.getName());
         assertEquals(1, Loader.loadPDF(pdf).getNumberOfPages());
+
+        // A list longer than one page goes on to a second page.
+        for (int i = 0; i < 30; i++) store("inventory/x" + i, Map.of("name", "Arroz " + i, "type", "unit", "quantity", 1));
+        click(view(R.id.fab_shopping_list));
+        assertEquals(2, Loader.loadPDF(sharedPdf()).getNumberOfPages());
     }
 }
