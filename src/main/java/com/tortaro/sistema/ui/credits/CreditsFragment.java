@@ -329,9 +329,9 @@ public class CreditsFragment extends Fragment {
                     vAbono.setOriginalTotal(amountUSD);
                     vAbono.setOriginalProfit(payment.getOriginalProfit());
                     vAbono.setConcept("✅ Pago Finalizado - " + payment.getCustomerName());
-                    // The sale gets its own list, but the CartItem objects in it are still shared
-                    // with the credit.
-                    vAbono.setItems(new ArrayList<>(payment.getItems()));
+                    // The sale gets its own list (empty for a credit with none), but the CartItem
+                    // objects in it are still shared with the credit.
+                    vAbono.setItems(payment.getItems() != null ? new ArrayList<>(payment.getItems()) : new ArrayList<>());
                     vAbono.setRemainingBalance(0);
                     
                     // A final payment goes through one combined call that closes the credit and

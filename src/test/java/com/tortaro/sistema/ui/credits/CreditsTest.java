@@ -165,6 +165,15 @@ public class CreditsTest extends AppTest {
     }
 
     @Test
+    public void finalPaymentOfACreditWithoutItemsRemovesIt() {
+        open();
+        credit("1", "Ana Pérez", "V-111", 30, null);
+        abono("Ana Pérez", "30");
+        assertFalse(read("pendingPayments/1").exists());
+        assertNull(row("Ana Pérez"));
+    }
+
+    @Test
     public void whatsappSharesTheStatementText() {
         open();
         credit("1", "Ana Pérez", "V-111", 12,
