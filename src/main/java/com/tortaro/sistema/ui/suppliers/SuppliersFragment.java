@@ -267,7 +267,10 @@ public class SuppliersFragment extends Fragment {
                                 d.setUnitPrice(up);
                                 d.setNotes(etDebtNotes.getText().toString());
                                 d.setExchangeRate(rate);
-                            } catch (Exception ignored) {}
+                            } catch (Exception e) {
+                                Toast.makeText(getContext(), "Cantidad o precio inválido", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                         }
                         viewModel.registerSupplierWithDebt(p, d);
                         Toast.makeText(getContext(), "Proveedor registrado correctamente", Toast.LENGTH_SHORT).show();
@@ -366,8 +369,8 @@ public class SuppliersFragment extends Fragment {
                             return;
                         }
 
-                        // A parse failure is swallowed by the outer catch, so nothing is saved and
-                        // no message is shown.
+                        // A parse failure goes to the outer catch, so nothing is saved and an
+                        // error is shown.
                         double q = Double.parseDouble(qtyStr);
                         double up = Double.parseDouble(unitPStr);
                         double tUsd = q * up;
@@ -388,7 +391,9 @@ public class SuppliersFragment extends Fragment {
 
                         viewModel.registerDeudaProveedor(d);
                         Toast.makeText(getContext(), "Deuda registrada correctamente", Toast.LENGTH_SHORT).show();
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        Toast.makeText(getContext(), "Cantidad o precio inválido", Toast.LENGTH_SHORT).show();
+                    }
                 })
                 .setNegativeButton("Cancelar", null)
                 .show();
@@ -508,7 +513,9 @@ public class SuppliersFragment extends Fragment {
                         if (d.getPaidAmount() >= d.getAmount() - 0.01) d.setStatus("paid");
                         viewModel.updateDeudaProveedor(d);
                         Toast.makeText(getContext(), "Pago registrado", Toast.LENGTH_SHORT).show();
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        Toast.makeText(getContext(), "Monto inválido", Toast.LENGTH_SHORT).show();
+                    }
                 })
                 .setNegativeButton("Cancelar", null).show();
     }

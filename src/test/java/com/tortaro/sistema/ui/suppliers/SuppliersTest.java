@@ -130,6 +130,19 @@ public class SuppliersTest extends AppTest {
     }
 
     @Test
+    public void addSupplierWithAnUnreadableFirstDebtSavesNothing() {
+        openWithPolar();
+        click(view(R.id.fab_add_supplier));
+        type(view(R.id.et_supplier_name), "Mavesa");
+        type(view(R.id.et_debt_product_name), "Aceite");
+        type(view(R.id.et_debt_quantity), "3");
+        positive();
+        assertEquals("Cantidad o precio inválido", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, all("suppliers").size());
+        assertTrue(all("supplierDebts").isEmpty());
+    }
+
+    @Test
     public void addDebtToSupplierNeedsProductQuantityAndPrice() {
         openWithPolar();
         click(row(R.id.rv_suppliers, 0).findViewById(R.id.btn_add_debt));
