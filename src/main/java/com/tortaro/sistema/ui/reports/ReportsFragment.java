@@ -827,13 +827,14 @@ public class ReportsFragment extends Fragment {
         String fileName = "Reporte_" + currentFilter + "_" + System.currentTimeMillis() + ".pdf";
         File file = new File(requireContext().getExternalFilesDir(null), fileName);
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
-            pdfDocument.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pdfDocument.writeTo(out);
             sharePDF(file);
         } catch (IOException e) {
             android.util.Log.e("ReportsFragment", "Error creando PDF", e);
             Toast.makeText(getContext(), "Error al generar PDF", Toast.LENGTH_SHORT).show();
+        } finally {
+            pdfDocument.close();
         }
     }
 
