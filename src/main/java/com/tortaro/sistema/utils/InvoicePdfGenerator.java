@@ -417,7 +417,8 @@ public class InvoicePdfGenerator {
                 String leftLabel = "- " + methodName;
 
                 String displayAmount;
-                boolean isUsdMethod = "usd".equalsIgnoreCase(pc.getCurrency()) || methodName.contains("$") || methodName.toLowerCase().contains("usd") || methodName.toLowerCase().contains("efectivo $");
+                // The "$" is looked for in the stored name, since sanitizeText removes it.
+                boolean isUsdMethod = "usd".equalsIgnoreCase(pc.getCurrency()) || String.valueOf(pc.getMethod()).contains("$") || methodName.toLowerCase().contains("usd") || methodName.toLowerCase().contains("efectivo $");
                 if (isUsdMethod) {
                     displayAmount = formatUSD(pc.getAmount());
                 } else {

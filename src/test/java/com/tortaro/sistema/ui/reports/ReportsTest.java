@@ -1,5 +1,6 @@
 package com.tortaro.sistema.ui.reports;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,14 @@ import com.tortaro.sistema.R;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -285,5 +288,30 @@ public class ReportsTest extends AppTest {
         assertEquals(13.0, read("inventory/p1").getDouble("quantity"), 1e-9);
         assertEquals(0L, (long) read("salesByDay/2024-03-05").getLong("count"));
         assertEquals(0, history().getAdapter().getItemCount());
+    }
+
+    /** The invoice page of the first listed sale, rendered to pixels. */
+    private int[] invoicePixels() throws Exception {
+        click(row(0));
+        click(view(R.id.btn_dialog_share));
+        try (PDDocument doc = Loader.loadPDF(sharedPdf())) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            return page.getRGB(0, 0, page.getWidth(), page.getHeight(), null, 0, page.getWidth());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void invoicePrintsADollarPartInDollarsWithoutItsCurrency() throws Exception {
+        open();
+        Date now = new Date();
+        Map<String, Object> debito = Map.of("method", "Débito", "amount", 200.0, "currency", "bsd", "amountBs", 200.0);
+        sale(now, "a", 10, "🔄 Pagos Combinados", "combinedPayments", List.of(debito,
+                Map.of("method", "$. Efectivo", "amount", 5.0, "currency", "usd", "amountBs", 200.0)));
+        int[] withCurrency = invoicePixels();
+        // The same sale stored without the part's currency: the "$" in its name marks dollars.
+        sale(now, "a", 10, "🔄 Pagos Combinados", "combinedPayments", List.of(debito,
+                Map.of("method", "$. Efectivo", "amount", 5.0, "amountBs", 200.0)));
+        assertArrayEquals(withCurrency, invoicePixels());
     }
 }
