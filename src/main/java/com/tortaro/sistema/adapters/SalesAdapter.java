@@ -48,18 +48,19 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
     }
 
     /**
-     * Timestamps are read as UTC, and any "+" offset is dropped rather than applied. Returns null
-     * for null, empty or unparseable input, and the caller then shows the raw string.
+     * Timestamps are read as UTC unless they end in an offset such as "-04:00", which is applied.
+     * Returns null for null, empty or unparseable input, and the caller then shows the raw string.
      */
     private Date parseDate(String dateStr) {
         if (dateStr == null || dateStr.isEmpty()) return null;
         try {
-            String clean = dateStr.replace("T", " ").replace("Z", "");
-            if (clean.contains("+")) {
-                clean = clean.split("\\+")[0];
-            }
+            // Digits past milliseconds are cut, so ".123456" reads as 123 ms, not 123456.
+            String clean = dateStr.replace("T", " ").replace("Z", "").replaceFirst("(\\.\\d{3})\\d+", "$1");
             // Fractional seconds need the ".SSS" pattern, or the parse fails and returns null.
             String pattern = clean.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss";
+            if (clean.matches(".*[+-]\\d{2}:\\d{2}")) {
+                pattern += "XXX";
+            }
             SimpleDateFormat parser = new SimpleDateFormat(pattern, Locale.US);
             parser.setTimeZone(TimeZone.getTimeZone("UTC"));
             return parser.parse(clean);

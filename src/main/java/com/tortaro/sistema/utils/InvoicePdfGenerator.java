@@ -534,13 +534,12 @@ public class InvoicePdfGenerator {
         Date d = v.getParsedDate();
         if (d == null && v.getDate() != null) {
             try {
-                // The ISO "T" and "Z" are dropped and anything after "+" is cut off. The rest is
-                // parsed as UTC, with milliseconds only when a "." is present.
-                String raw = v.getDate().replace("T", " ").replace("Z", "");
-                if (raw.contains("+")) {
-                    raw = raw.split("\\+")[0];
-                }
-                SimpleDateFormat sdf = new SimpleDateFormat(raw.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss", Locale.US);
+                // The ISO "T" and "Z" are dropped and digits past milliseconds are cut off. The rest
+                // is parsed as UTC, with milliseconds only when a "." is present, unless it ends in
+                // an offset such as "-04:00", which is applied.
+                String raw = v.getDate().replace("T", " ").replace("Z", "").replaceFirst("(\\.\\d{3})\\d+", "$1");
+                String offset = raw.matches(".*[+-]\\d{2}:\\d{2}") ? "XXX" : "";
+                SimpleDateFormat sdf = new SimpleDateFormat((raw.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss") + offset, Locale.US);
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 d = sdf.parse(raw);
             } catch (Exception e) {

@@ -290,6 +290,17 @@ public class ReportsTest extends AppTest {
         assertEquals(0, history().getAdapter().getItemCount());
     }
 
+    @Test
+    public void saleRowShowsTheMinuteOfAMicrosecondTimestamp() {
+        open();
+        String day = LocalDate.now(ZoneId.of(CARACAS)).toString();
+        // 12:00 UTC is 08:00 in Caracas; database timestamps carry six fraction digits.
+        store("salesByDay/" + day + "/sales/a", Map.of("date", day + "T12:00:00.900000Z", "total", 5.0,
+                "paymentMethod", "💳 Débito"));
+        String time = ((TextView) row(0).findViewById(R.id.tv_sale_time)).getText().toString();
+        assertTrue(time, time.startsWith("08:00 "));
+    }
+
     /** The invoice page of the first listed sale, rendered to pixels. */
     private int[] invoicePixels() throws Exception {
         click(row(0));
