@@ -129,6 +129,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
                 }
             }
         } else if (v.isPartialPayment()) {
+            h.tvCustomer.setTextColor(ContextCompat.getColor(h.itemView.getContext(), R.color.text_color));
             sb.append("Abono Parcial: ");
             if (v.getItems() != null && !v.getItems().isEmpty()) {
                 for (int i = 0; i < v.getItems().size(); i++) {
@@ -216,7 +217,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
                 }
 
                 // Calculate Bs equivalent dynamically using the fixed rate
-                double mAmountBs = pc.getAmountBs() > 0 ? pc.getAmountBs() : (pc.getCurrency().equalsIgnoreCase("usd") ? pc.getAmount() * currentRate : pc.getAmount());
+                double mAmountBs = pc.getAmountBs() > 0 ? pc.getAmountBs() : ("usd".equalsIgnoreCase(pc.getCurrency()) ? pc.getAmount() * currentRate : pc.getAmount());
                 msb.append(String.format(Locale.US, "%s: Bs %.2f", mName, mAmountBs));
                 if (i < v.getCombinedPayments().size() - 1) {
                     // One line per payment, so the time view can span several lines.
