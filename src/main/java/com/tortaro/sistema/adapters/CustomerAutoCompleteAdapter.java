@@ -24,7 +24,11 @@ import java.util.List;
  */
 public class CustomerAutoCompleteAdapter extends ArrayAdapter<CustomerItem> {
 
-    private final List<CustomerItem> allCustomers;
+    /**
+     * Replaced whole by updateData, never changed in place, so a filtering pass on the worker
+     * thread keeps iterating the list it started with.
+     */
+    private volatile List<CustomerItem> allCustomers;
     private final List<CustomerItem> suggestions = new ArrayList<>();
     private final boolean searchByName;
 
@@ -40,10 +44,11 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<CustomerItem> {
      * Does not refilter, so current suggestions stay until the next filtering pass.
      */
     public void updateData(List<CustomerItem> newCustomers) {
-        allCustomers.clear();
+        List<CustomerItem> copy = new ArrayList<>();
         if (newCustomers != null) {
-            allCustomers.addAll(newCustomers);
+            copy.addAll(newCustomers);
         }
+        allCustomers = copy;
     }
 
     @Override

@@ -161,10 +161,11 @@ public class InvoicePdfGenerator {
 
         // Guardar en el almacenamiento
         File file = new File(context.getExternalFilesDir(null), "factura_" + venta.getId() + ".pdf");
-        FileOutputStream fos = new FileOutputStream(file);
-        document.writeTo(fos);
-        fos.close();
-        document.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            document.writeTo(fos);
+        } finally {
+            document.close();
+        }
 
         return file;
     }
