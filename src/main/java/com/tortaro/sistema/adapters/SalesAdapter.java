@@ -48,18 +48,19 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
     }
 
     /**
-     * Timestamps are read as UTC, and any "+" offset is dropped rather than applied. Returns null
-     * for null, empty or unparseable input, and the caller then shows the raw string.
+     * Timestamps are read as UTC unless they end in an offset such as "-04:00", which is applied.
+     * Returns null for null, empty or unparseable input, and the caller then shows the raw string.
      */
     private Date parseDate(String dateStr) {
         if (dateStr == null || dateStr.isEmpty()) return null;
         try {
-            String clean = dateStr.replace("T", " ").replace("Z", "");
-            if (clean.contains("+")) {
-                clean = clean.split("\\+")[0];
-            }
+            // Digits past milliseconds are cut, so ".123456" reads as 123 ms, not 123456.
+            String clean = dateStr.replace("T", " ").replace("Z", "").replaceFirst("(\\.\\d{3})\\d+", "$1");
             // Fractional seconds need the ".SSS" pattern, or the parse fails and returns null.
             String pattern = clean.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss";
+            if (clean.matches(".*[+-]\\d{2}:\\d{2}")) {
+                pattern += "XXX";
+            }
             SimpleDateFormat parser = new SimpleDateFormat(pattern, Locale.US);
             parser.setTimeZone(TimeZone.getTimeZone("UTC"));
             return parser.parse(clean);
@@ -128,6 +129,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
                 }
             }
         } else if (v.isPartialPayment()) {
+            h.tvCustomer.setTextColor(ContextCompat.getColor(h.itemView.getContext(), R.color.text_color));
             sb.append("Abono Parcial: ");
             if (v.getItems() != null && !v.getItems().isEmpty()) {
                 for (int i = 0; i < v.getItems().size(); i++) {
@@ -215,7 +217,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
                 }
 
                 // Calculate Bs equivalent dynamically using the fixed rate
-                double mAmountBs = pc.getAmountBs() > 0 ? pc.getAmountBs() : (pc.getCurrency().equalsIgnoreCase("usd") ? pc.getAmount() * currentRate : pc.getAmount());
+                double mAmountBs = pc.getAmountBs() > 0 ? pc.getAmountBs() : ("usd".equalsIgnoreCase(pc.getCurrency()) ? pc.getAmount() * currentRate : pc.getAmount());
                 msb.append(String.format(Locale.US, "%s: Bs %.2f", mName, mAmountBs));
                 if (i < v.getCombinedPayments().size() - 1) {
                     // One line per payment, so the time view can span several lines.

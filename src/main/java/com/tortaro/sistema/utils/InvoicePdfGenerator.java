@@ -161,10 +161,11 @@ public class InvoicePdfGenerator {
 
         // Guardar en el almacenamiento
         File file = new File(context.getExternalFilesDir(null), "factura_" + venta.getId() + ".pdf");
-        FileOutputStream fos = new FileOutputStream(file);
-        document.writeTo(fos);
-        fos.close();
-        document.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            document.writeTo(fos);
+        } finally {
+            document.close();
+        }
 
         return file;
     }
@@ -417,7 +418,8 @@ public class InvoicePdfGenerator {
                 String leftLabel = "- " + methodName;
 
                 String displayAmount;
-                boolean isUsdMethod = "usd".equalsIgnoreCase(pc.getCurrency()) || methodName.contains("$") || methodName.toLowerCase().contains("usd") || methodName.toLowerCase().contains("efectivo $");
+                // The "$" is looked for in the stored name, since sanitizeText removes it.
+                boolean isUsdMethod = "usd".equalsIgnoreCase(pc.getCurrency()) || String.valueOf(pc.getMethod()).contains("$") || methodName.toLowerCase().contains("usd") || methodName.toLowerCase().contains("efectivo $");
                 if (isUsdMethod) {
                     displayAmount = formatUSD(pc.getAmount());
                 } else {
@@ -533,13 +535,12 @@ public class InvoicePdfGenerator {
         Date d = v.getParsedDate();
         if (d == null && v.getDate() != null) {
             try {
-                // The ISO "T" and "Z" are dropped and anything after "+" is cut off. The rest is
-                // parsed as UTC, with milliseconds only when a "." is present.
-                String raw = v.getDate().replace("T", " ").replace("Z", "");
-                if (raw.contains("+")) {
-                    raw = raw.split("\\+")[0];
-                }
-                SimpleDateFormat sdf = new SimpleDateFormat(raw.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss", Locale.US);
+                // The ISO "T" and "Z" are dropped and digits past milliseconds are cut off. The rest
+                // is parsed as UTC, with milliseconds only when a "." is present, unless it ends in
+                // an offset such as "-04:00", which is applied.
+                String raw = v.getDate().replace("T", " ").replace("Z", "").replaceFirst("(\\.\\d{3})\\d+", "$1");
+                String offset = raw.matches(".*[+-]\\d{2}:\\d{2}") ? "XXX" : "";
+                SimpleDateFormat sdf = new SimpleDateFormat((raw.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss") + offset, Locale.US);
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 d = sdf.parse(raw);
             } catch (Exception e) {
