@@ -66,8 +66,9 @@ public class Venta {
     public void setDate(String date) { this.date = date; }
 
     /**
-     * Parses date as UTC, with or without milliseconds. Null only when date is null or does not
-     * parse. Excluded, so Firestore does not store a "parsedDate" field.
+     * Parses date as UTC, with or without milliseconds; digits past milliseconds are cut, so
+     * ".250999" reads as 250 ms. Null only when date is null or does not parse. Excluded, so
+     * Firestore does not store a "parsedDate" field.
      */
     @com.google.firebase.firestore.Exclude
     public Date getParsedDate() {
@@ -76,7 +77,7 @@ public class Venta {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return sdf.parse(date);
+            return sdf.parse(date.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             return null;
         }

@@ -23,6 +23,8 @@ public class VentaTest {
         Venta v = new Venta();
         v.setDate("2024-03-05T02:30:00.250Z");
         assertEquals(1709605800250L, v.getParsedDate().getTime());
+        v.setDate("2024-03-05T02:30:00.250999Z");
+        assertEquals(1709605800250L, v.getParsedDate().getTime());
         v.setDate("2024-03-05T02:30:00Z");
         assertEquals(1709605800000L, v.getParsedDate().getTime());
         v.setDate("ayer");

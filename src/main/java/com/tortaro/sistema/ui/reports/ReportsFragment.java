@@ -343,7 +343,7 @@ public class ReportsFragment extends Fragment {
                 entry.put("method", method);
                 // Any currency other than exactly "usd" is treated as Bs and converted at the
                 // sale's rate. For example, Bs 360 at 36 gives $10.
-                double amountUSD = pc.getCurrency().equals("usd") ? pc.getAmount() : pc.getAmount() / saleRate;
+                double amountUSD = "usd".equals(pc.getCurrency()) ? pc.getAmount() : pc.getAmount() / saleRate;
                 entry.put("usd", amountUSD);
                 entry.put("bs", amountUSD * saleRate);
                 breakdown.add(entry);
@@ -511,7 +511,7 @@ public class ReportsFragment extends Fragment {
                     
                     for (Venta.PagoCombinado pc : v.getCombinedPayments()) {
                         if (filterClean.equals(clean.apply(pc.getMethod()))) {
-                            double partUSD = pc.getCurrency().equalsIgnoreCase("usd") ? pc.getAmount() : pc.getAmount() / saleRate;
+                            double partUSD = "usd".equalsIgnoreCase(pc.getCurrency()) ? pc.getAmount() : pc.getAmount() / saleRate;
                             combinedSalesUSD += partUSD;
                             // A stored Bs amount for the part is preferred. Otherwise the part is
                             // converted at the sale's rate.
