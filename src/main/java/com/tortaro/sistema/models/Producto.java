@@ -133,9 +133,10 @@ public class Producto {
     }
 
     /**
-     * Being a public getter and setter pair, unitCost is also written by Firestore on save, and
-     * this setter runs when a document holds it.
+     * Through getUnitCost, Firestore also writes unitCost on save. Reads skip it: it is worked out
+     * from type and unitsPerPack, which may not be set yet when it would be read back.
      */
+    @com.google.firebase.firestore.Exclude
     public void setUnitCost(double cost) {
         if ("unit".equals(this.type)) {
             // This is the inverse of getUnitCost: 0.5 with 24 units per pack stores 12.0. Without

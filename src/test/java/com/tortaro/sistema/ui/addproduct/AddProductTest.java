@@ -100,8 +100,9 @@ public class AddProductTest extends AppTest {
     @Test
     public void editOpensFilledFormAndUpdatesTheSameDocument() {
         registerAndEnter();
+        // Stored as the app saves it, with its unit cost too.
         store("inventory/p1", Map.of("name", "Harina PAN", "barcode", "7591", "type", "unit", "quantity", 10,
-                "costPerPack", 12, "unitsPerPack", 12, "profitMargin", 50, "priceUSD", 1.5));
+                "costPerPack", 12, "unitsPerPack", 12, "profitMargin", 50, "priceUSD", 1.5, "unitCost", 1.0));
         tab(R.id.navigation_inventory);
         RecyclerView list = view(R.id.rv_full_inventory);
         click(list.findViewHolderForAdapterPosition(0).itemView);
@@ -124,6 +125,8 @@ public class AddProductTest extends AppTest {
         assertEquals(1, products().size());
         assertEquals("Harina PAN 1kg", read("inventory/p1").getString("name"));
         assertEquals(3.0, read("inventory/p1").getDouble("priceUSD"), 1e-9);
+        // The stored unit cost went into neither cost field: the pack cost shown above, the weight cost here.
+        assertEquals(0.0, read("inventory/p1").getDouble("costPerUnitWeight"), 1e-9);
     }
 
     @Test
