@@ -225,7 +225,11 @@ public class InventarioViewModel extends ViewModel {
                                 sales.add(v);
                             }
                         }
-                        masterState.setSalesHistory(sales);
+                        // Only today's sales are replaced: earlier days loaded by loadSalesForDay stay.
+                        List<Venta> history = new ArrayList<>(masterState.getSalesHistory());
+                        history.removeIf(old -> today.equals(repo.getDayKey(old.getParsedDate())));
+                        history.addAll(sales);
+                        masterState.setSalesHistory(history);
                         state.postValue(copyState(masterState));
                     }
                     checkSyncFinished();
@@ -349,7 +353,11 @@ public class InventarioViewModel extends ViewModel {
                         summaries.add(s);
                     }
                 }
-                masterState.setDaySummaries(summaries);
+                // Only today's summary is replaced: summaries loaded for a range stay.
+                List<DaySummary> current = new ArrayList<>(masterState.getDaySummaries());
+                current.removeIf(old -> today.equals(old.getDate()));
+                current.addAll(summaries);
+                masterState.setDaySummaries(current);
                 state.postValue(copyState(masterState));
             }
             checkSyncFinished();

@@ -204,6 +204,26 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void forceSyncKeepsTheEarlierDaysLoaded() throws Exception {
+        open();
+        for (int i = 0; i < 5; i++) {
+            sale(new Date(), "t" + i, 1, "💳 Débito");
+        }
+        sale(at("2024-03-05T14:00"), "old", 10, "💳 Débito");
+        summary("2024-03-05", 1, 10, 2.5);
+        LocalDate today = LocalDate.now(ZoneId.of(CARACAS));
+        pickRange(2024, 2, 1, today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        click(view(R.id.btn_load_details));
+        totals("Bs 600,00 ($15.00)", "Bs 150,00 ($3.75)", "Historial: 6 ventas", 6);
+
+        tab(R.id.navigation_settings);
+        click(view(R.id.btn_force_sync));
+        tab(R.id.navigation_reports);
+        pickRange(2024, 2, 1, today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        totals("Bs 600,00 ($15.00)", "Bs 150,00 ($3.75)", "Historial: 6 ventas", 6);
+    }
+
+    @Test
     public void statisticsShowTopProductsMethodAndProfit() {
         open();
         sale(new Date(), "a", 10, "💳 Débito", "items", List.of(Map.of("name", "Queso", "quantity", 3.0, "priceUSD", 2.0),
