@@ -855,6 +855,7 @@ public class InventarioViewModel extends ViewModel {
             isSyncing.postValue(false);
         }).addOnFailureListener(e -> {
             android.util.Log.e("InventarioVM", "Error en finalizeCreditWithSale", e);
+            operationStatus.postValue("ERROR_FIREBASE");
             isSyncing.postValue(false);
         });
     }
@@ -948,14 +949,16 @@ public class InventarioViewModel extends ViewModel {
             try {
                 double r = fetchFromDolarApi();
                 validRates.add(r);
-                bestSource = "DolarApi (BCV)";
+                if (r >= java.util.Collections.max(validRates))
+                    bestSource = "DolarApi (BCV)";
             } catch (Exception ignored) {
             }
 
             try {
                 double r = fetchFromGlobalApi();
                 validRates.add(r);
-                bestSource = "GlobalApi (BCV)";
+                if (r >= java.util.Collections.max(validRates))
+                    bestSource = "GlobalApi (BCV)";
             } catch (Exception ignored) {
             }
 
@@ -1048,6 +1051,7 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
@@ -1069,6 +1073,7 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
@@ -1086,6 +1091,7 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
