@@ -206,6 +206,7 @@ public class ReportsTest extends AppTest {
     @Test
     public void forceSyncKeepsTheEarlierDaysLoaded() throws Exception {
         open();
+        // Five sales today: with that many listed the screen does not fetch a missing day by itself.
         for (int i = 0; i < 5; i++) {
             sale(new Date(), "t" + i, 1, "💳 Débito");
         }
@@ -216,6 +217,7 @@ public class ReportsTest extends AppTest {
         click(view(R.id.btn_load_details));
         totals("Bs 600,00 ($15.00)", "Bs 150,00 ($3.75)", "Historial: 6 ventas", 6);
 
+        // Force sync reloads today; the earlier day's sale stays listed without loading it again.
         tab(R.id.navigation_settings);
         click(view(R.id.btn_force_sync));
         tab(R.id.navigation_reports);
