@@ -225,7 +225,11 @@ public class InventarioViewModel extends ViewModel {
                                 sales.add(v);
                             }
                         }
-                        masterState.setSalesHistory(sales);
+                        // Only today's sales are replaced: earlier days loaded by loadSalesForDay stay.
+                        List<Venta> history = new ArrayList<>(masterState.getSalesHistory());
+                        history.removeIf(old -> today.equals(repo.getDayKey(old.getParsedDate())));
+                        history.addAll(sales);
+                        masterState.setSalesHistory(history);
                         state.postValue(copyState(masterState));
                     }
                     checkSyncFinished();
@@ -349,7 +353,11 @@ public class InventarioViewModel extends ViewModel {
                         summaries.add(s);
                     }
                 }
-                masterState.setDaySummaries(summaries);
+                // Only today's summary is replaced: summaries loaded for a range stay.
+                List<DaySummary> current = new ArrayList<>(masterState.getDaySummaries());
+                current.removeIf(old -> today.equals(old.getDate()));
+                current.addAll(summaries);
+                masterState.setDaySummaries(current);
                 state.postValue(copyState(masterState));
             }
             checkSyncFinished();
@@ -847,6 +855,7 @@ public class InventarioViewModel extends ViewModel {
             isSyncing.postValue(false);
         }).addOnFailureListener(e -> {
             android.util.Log.e("InventarioVM", "Error en finalizeCreditWithSale", e);
+            operationStatus.postValue("ERROR_FIREBASE");
             isSyncing.postValue(false);
         });
     }
@@ -940,14 +949,16 @@ public class InventarioViewModel extends ViewModel {
             try {
                 double r = fetchFromDolarApi();
                 validRates.add(r);
-                bestSource = "DolarApi (BCV)";
+                if (r >= java.util.Collections.max(validRates))
+                    bestSource = "DolarApi (BCV)";
             } catch (Exception ignored) {
             }
 
             try {
                 double r = fetchFromGlobalApi();
                 validRates.add(r);
-                bestSource = "GlobalApi (BCV)";
+                if (r >= java.util.Collections.max(validRates))
+                    bestSource = "GlobalApi (BCV)";
             } catch (Exception ignored) {
             }
 
@@ -1040,6 +1051,7 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
@@ -1061,6 +1073,7 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
@@ -1078,6 +1091,7 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
