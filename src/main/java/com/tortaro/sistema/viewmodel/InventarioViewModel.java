@@ -1051,7 +1051,6 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
@@ -1073,7 +1072,6 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
@@ -1091,7 +1089,6 @@ public class InventarioViewModel extends ViewModel {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0");
         conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
         java.io.BufferedReader reader = new java.io.BufferedReader(
                 new java.io.InputStreamReader(conn.getInputStream()));
         StringBuilder sb = new StringBuilder();
