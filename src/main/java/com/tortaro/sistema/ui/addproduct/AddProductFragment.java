@@ -132,8 +132,9 @@ public class AddProductFragment extends Fragment {
         scanner.startScan()
             .addOnSuccessListener(barcode -> {
                 String raw = barcode.getRawValue();
-                if (raw != null) {
-                    // The beep plays only when the scan returned a raw value.
+                // The beep plays only when the scan returned a raw value. A scan answered after
+                // onDestroyView, when binding and toneGenerator are null, is dropped.
+                if (raw != null && binding != null) {
                     toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
                     binding.etProductBarcode.setText(raw);
                 }

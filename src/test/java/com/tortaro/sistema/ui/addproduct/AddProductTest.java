@@ -136,4 +136,19 @@ public class AddProductTest extends AppTest {
         click(view(R.id.btn_scan_add));
         assertEquals("7590001234567", text(R.id.et_product_barcode));
     }
+
+    @Test
+    public void scanAnsweredAfterTheFormIsGoneIsDropped() {
+        openForm();
+        System.setProperty("scanner.code", "7590001234567");
+        // The form goes away (as when the screen turns) before the scanner answers.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        view(R.id.btn_scan_add).performClick();
+        idle();
+        assertTrue(screen() instanceof InventoryFragment);
+
+        click(view(R.id.fab_add_product));
+        click(view(R.id.btn_scan_add));
+        assertEquals("7590001234567", text(R.id.et_product_barcode));
+    }
 }
