@@ -339,22 +339,35 @@ public class AddProductFragment extends Fragment {
                 p.setId(String.valueOf(System.currentTimeMillis()));
             }
 
+            // The numbers are read before the product changes: an edit works on the state's own
+            // product, which a refused save must leave as it was. Unlike the preview, empty fields
+            // get no default here. parseDouble throws, the catch below reports a data error, and
+            // nothing is saved.
+            boolean isUnit = binding.spProductType.getSelectedItemPosition() == 0;
+            double margin = Double.parseDouble(binding.etProfitMargin.getText().toString());
+            double quantity = Double.parseDouble((isUnit ? binding.etUnitStock : binding.etWeightStock).getText().toString());
+            double cost = Double.parseDouble((isUnit ? binding.etCostUsd : binding.etCostPerKgUsd).getText().toString());
+            double units = isUnit ? Double.parseDouble(binding.etUnitsPerPack.getText().toString()) : 0;
+            // As in the preview, 0 or negative units give no unit cost; here the save is refused.
+            if (isUnit && units <= 0) {
+                Toast.makeText(getContext(), "Error en los datos", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             p.setName(name);
             p.setBarcode(binding.etProductBarcode.getText().toString());
-            // Unlike the preview, empty fields get no default here. parseDouble throws, the catch
-            // below reports a data error, and nothing is saved.
-            p.setProfitMargin(Double.parseDouble(binding.etProfitMargin.getText().toString()));
+            p.setProfitMargin(margin);
 
             if (binding.spProductType.getSelectedItemPosition() == 0) {
                 p.setType("unit");
-                p.setQuantity(Double.parseDouble(binding.etUnitStock.getText().toString()));
-                p.setCostPerPack(Double.parseDouble(binding.etCostUsd.getText().toString()));
-                p.setUnitsPerPack(Double.parseDouble(binding.etUnitsPerPack.getText().toString()));
+                p.setQuantity(quantity);
+                p.setCostPerPack(cost);
+                p.setUnitsPerPack(units);
                 p.setPriceUSD((p.getCostPerPack() / p.getUnitsPerPack()) * (1 + (p.getProfitMargin() / 100)));
             } else {
                 p.setType("weight");
-                p.setQuantity(Double.parseDouble(binding.etWeightStock.getText().toString()));
-                p.setCostPerUnitWeight(Double.parseDouble(binding.etCostPerKgUsd.getText().toString()));
+                p.setQuantity(quantity);
+                p.setCostPerUnitWeight(cost);
                 p.setWeightUnit("Kg");
                 p.setPriceUSD(p.getCostPerUnitWeight() * (1 + (p.getProfitMargin() / 100)));
             }

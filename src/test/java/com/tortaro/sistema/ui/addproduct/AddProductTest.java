@@ -127,6 +127,27 @@ public class AddProductTest extends AppTest {
     }
 
     @Test
+    public void refusedEditLeavesTheProductAsItWas() {
+        registerAndEnter();
+        store("inventory/p1", Map.of("name", "Harina PAN", "type", "unit", "quantity", 10,
+                "costPerPack", 12, "unitsPerPack", 12, "profitMargin", 50, "priceUSD", 1.5));
+        tab(R.id.navigation_inventory);
+        click(((RecyclerView) view(R.id.rv_full_inventory)).findViewHolderForAdapterPosition(0).itemView);
+        click(view(R.id.btn_dialog_edit));
+        type(view(R.id.et_product_name), "Harina PAN 1kg");
+        type(view(R.id.et_unit_stock), "");
+        save();
+        assertEquals("Error en los datos", ShadowToast.getTextOfLatestToast());
+
+        // Left without saving, the product opens again as it is stored.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        click(((RecyclerView) view(R.id.rv_full_inventory)).findViewHolderForAdapterPosition(0).itemView);
+        click(view(R.id.btn_dialog_edit));
+        assertEquals("Harina PAN", text(R.id.et_product_name));
+    }
+
+    @Test
     public void scanFillsTheBarcodeField() {
         openForm();
         click(view(R.id.btn_scan_add));
