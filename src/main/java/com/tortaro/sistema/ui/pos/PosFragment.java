@@ -304,9 +304,10 @@ public class PosFragment extends Fragment {
 
     private void startScanning() {
         scanner.startScan().addOnSuccessListener(barcode -> {
-            // A scan with no raw value is ignored without a beep or a message.
+            // A scan with no raw value, or one answered after onDestroyView (binding and
+            // toneGenerator are null then), is ignored without a beep or a message.
             String raw = barcode.getRawValue();
-            if (raw != null) {
+            if (raw != null && binding != null) {
                 toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
                 findAndAddProduct(raw);
             }

@@ -2,6 +2,7 @@ package com.tortaro.sistema.ui.pos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.tortaro.sistema.AppTest;
+import com.tortaro.sistema.MainActivity;
 import com.tortaro.sistema.R;
 import com.tortaro.sistema.data.FirebaseRepository;
 import com.tortaro.sistema.models.CustomerItem;
@@ -21,6 +23,7 @@ import com.tortaro.sistema.viewmodel.InventarioViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +141,23 @@ public class PosTest extends AppTest {
         click(view(R.id.btn_scan_pos));
         assertEquals("Error al escanear", banner());
         assertEquals(1, list(R.id.rv_cart).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scanAnsweredAfterTheScreenTurnsIsDropped() {
+        try {
+            System.setProperty("scanner.code", "7591");
+            // The screen turns before the scanner answers; then the new screen scans.
+            main.recreate();
+            view(R.id.btn_scan_pos).performClick();
+            idle();
+            main = ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(main), "controller").get();
+            click(view(R.id.btn_scan_pos));
+            assertEquals("✅ Añadido: Arroz", banner());
+        } finally {
+            System.clearProperty("scanner.code");
+        }
+        assertEquals("($2.00 USD)", text(R.id.tv_total_usd));
     }
 
     @Test
