@@ -59,6 +59,10 @@ public class PosFragment extends Fragment {
     private ToneGenerator toneGenerator;
     private double currentDiscountPercent = 0.0;
     /**
+     * The pending hide of the top notification, removed when a newer notification is shown.
+     */
+    private Runnable hideTopNotification;
+    /**
      * The 'Z' is a literal suffix. It is correct only because onCreateView sets the formatter to
      * UTC before any sale is formatted.
      */
@@ -207,10 +211,10 @@ public class PosFragment extends Fragment {
                 .start();
 
         // Ocultar después de 2 segundos
-        binding.cvTopNotification.removeCallbacks(null);
+        binding.cvTopNotification.removeCallbacks(hideTopNotification);
         // The banner fades in over 300 ms, stays 2 s, then fades out over 300 ms and is set to
         // GONE.
-        binding.cvTopNotification.postDelayed(() -> {
+        hideTopNotification = () -> {
             if (binding != null) {
                 binding.cvTopNotification.animate()
                         .alpha(0f)
@@ -221,7 +225,8 @@ public class PosFragment extends Fragment {
                         })
                         .start();
             }
-        }, 2000);
+        };
+        binding.cvTopNotification.postDelayed(hideTopNotification, 2000);
     }
 
     private void showWeightSelectorDialog(Producto p) {
@@ -565,7 +570,9 @@ public class PosFragment extends Fragment {
                         // No customer is passed and the method has no "Fiado", so a combined
                         // payment is always saved as a normal sale.
                         processSaleWithBreakdown(finalMethodStr, customerName, null, breakdown);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Toast.makeText(getContext(), "Monto inválido", Toast.LENGTH_SHORT).show();
+                    }
                 })
                 .setNegativeButton("Cancelar", null)
                 .show();
