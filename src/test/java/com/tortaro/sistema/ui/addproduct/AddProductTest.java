@@ -130,12 +130,48 @@ public class AddProductTest extends AppTest {
     }
 
     @Test
+    public void refusedEditLeavesTheProductAsItWas() {
+        registerAndEnter();
+        store("inventory/p1", Map.of("name", "Harina PAN", "type", "unit", "quantity", 10,
+                "costPerPack", 12, "unitsPerPack", 12, "profitMargin", 50, "priceUSD", 1.5));
+        tab(R.id.navigation_inventory);
+        click(((RecyclerView) view(R.id.rv_full_inventory)).findViewHolderForAdapterPosition(0).itemView);
+        click(view(R.id.btn_dialog_edit));
+        type(view(R.id.et_product_name), "Harina PAN 1kg");
+        type(view(R.id.et_unit_stock), "");
+        save();
+        assertEquals("Error en los datos", ShadowToast.getTextOfLatestToast());
+
+        // Left without saving, the product opens again as it is stored.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        click(((RecyclerView) view(R.id.rv_full_inventory)).findViewHolderForAdapterPosition(0).itemView);
+        click(view(R.id.btn_dialog_edit));
+        assertEquals("Harina PAN", text(R.id.et_product_name));
+    }
+
+    @Test
     public void scanFillsTheBarcodeField() {
         openForm();
         click(view(R.id.btn_scan_add));
         assertEquals("Error al escanear", ShadowToast.getTextOfLatestToast());
 
         System.setProperty("scanner.code", "7590001234567");
+        click(view(R.id.btn_scan_add));
+        assertEquals("7590001234567", text(R.id.et_product_barcode));
+    }
+
+    @Test
+    public void scanAnsweredAfterTheFormIsGoneIsDropped() {
+        openForm();
+        System.setProperty("scanner.code", "7590001234567");
+        // The form goes away (as when the screen turns) before the scanner answers.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        view(R.id.btn_scan_add).performClick();
+        idle();
+        assertTrue(screen() instanceof InventoryFragment);
+
+        click(view(R.id.fab_add_product));
         click(view(R.id.btn_scan_add));
         assertEquals("7590001234567", text(R.id.et_product_barcode));
     }
