@@ -892,6 +892,7 @@ public class InventarioViewModel extends ViewModel {
             isSyncing.postValue(false);
         }).addOnFailureListener(e -> {
             android.util.Log.e("InventarioVM", "Error en processCompletePendingPayment", e);
+            operationStatus.postValue("ERROR_FIREBASE");
             isSyncing.postValue(false);
         });
     }
