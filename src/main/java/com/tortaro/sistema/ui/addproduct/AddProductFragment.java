@@ -358,7 +358,7 @@ public class AddProductFragment extends Fragment {
             p.setBarcode(binding.etProductBarcode.getText().toString());
             p.setProfitMargin(margin);
 
-            if (binding.spProductType.getSelectedItemPosition() == 0) {
+            if (isUnit) {
                 p.setType("unit");
                 p.setQuantity(quantity);
                 p.setCostPerPack(cost);
