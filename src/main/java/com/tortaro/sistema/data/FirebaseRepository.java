@@ -294,7 +294,7 @@ public class FirebaseRepository {
                 .set(data, com.google.firebase.firestore.SetOptions.merge());
 
         // Raíz: users/{uid}
-        return db.collection("users").document(uid).update("exchangeRate", java.lang.Double.valueOf(rate));
+        return db.collection("users").document(uid).update("exchangeRate", rate);
     }
 
     public interface OnSharedTasaChangeListener {
