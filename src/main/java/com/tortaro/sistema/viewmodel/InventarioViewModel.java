@@ -1149,33 +1149,33 @@ public class InventarioViewModel extends ViewModel {
         batch.commit();
     }
 
-    public void addToCart(Producto p, double q, double g) {
-        List<CartItem> c = cart.getValue();
-        if (c == null)
-            c = new ArrayList<>();
-        CartItem ex = null;
-        for (CartItem i : c) {
+    public void addToCart(Producto p, double quantity, double grams) {
+        List<CartItem> items = cart.getValue();
+        if (items == null)
+            items = new ArrayList<>();
+        CartItem existing = null;
+        for (CartItem i : items) {
             if (i.getId().equals(p.getId())) {
-                ex = i;
+                existing = i;
                 break;
             }
         }
-        if (ex != null) {
-            ex.setQuantity(ex.getQuantity() + q);
-            if (g > 0)
-                ex.setGrams(ex.getGrams() + g);
+        if (existing != null) {
+            existing.setQuantity(existing.getQuantity() + quantity);
+            if (grams > 0)
+                existing.setGrams(existing.getGrams() + grams);
         } else {
             CartItem i = new CartItem();
             i.setId(p.getId());
             i.setName(p.getName());
             i.setPriceUSD(p.getPriceUSD());
             i.setUnitCostUSD(p.getUnitCost());
-            i.setQuantity(q);
-            i.setGrams(g);
+            i.setQuantity(quantity);
+            i.setGrams(grams);
             i.setType(p.getType());
-            c.add(i);
+            items.add(i);
         }
-        cart.setValue(c);
+        cart.setValue(items);
     }
 
     public void removeFromCart(String id) {
