@@ -152,9 +152,6 @@ public class SuppliersFragment extends Fragment {
         // Sincronización bidireccional Precio USD <-> Bs
         
         // 1. Cambios manuales en USD (Cálculo automático Cantidad x Precio Unit)
-        final double finalRateForUsd = rate;
-        final EditText unitPriceInput = etUnitPrice;
-        final EditText unitPriceBsInput = etUnitPriceBs;
         // Reads quantity and USD unit price straight from the fields, so its callback arguments
         // are ignored. Example: 3 x 2.50 = 7.50 USD, which at rate 40 is 300.00 Bs. Empty fields
         // count as 0. Text that cannot be parsed leaves both totals unchanged.
@@ -163,10 +160,10 @@ public class SuppliersFragment extends Fragment {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     double q = etQuantity.getText().length() > 0 ? Double.parseDouble(etQuantity.getText().toString()) : 0;
-                    double up = etUnitPrice.getText().length() > 0 ? Double.parseDouble(etUnitPrice.getText().toString()) : 0;
-                    double totalUsd = q * up;
+                    double unitPrice = etUnitPrice.getText().length() > 0 ? Double.parseDouble(etUnitPrice.getText().toString()) : 0;
+                    double totalUsd = q * unitPrice;
                     etUsdTotal.setText(String.format(java.util.Locale.US, "%.2f", totalUsd));
-                    etBsTotal.setText(String.format(java.util.Locale.US, "%.2f", totalUsd * finalRateForUsd));
+                    etBsTotal.setText(String.format(java.util.Locale.US, "%.2f", totalUsd * rate));
                 } catch (Exception ignored) {}
             }
             @Override public void afterTextChanged(Editable s) {}
@@ -180,11 +177,11 @@ public class SuppliersFragment extends Fragment {
                 // Only the field the user is typing in converts. The setText on the other field
                 // fires that field's watcher, but the field has no focus, so it returns at once
                 // and the update cannot bounce back.
-                if (!unitPriceInput.hasFocus()) return;
+                if (!etUnitPrice.hasFocus()) return;
                 try {
                     double usd = s.length() > 0 ? Double.parseDouble(s.toString()) : 0;
                     // Output uses Locale.US so that Double.parseDouble can read it back later.
-                    unitPriceBsInput.setText(String.format(java.util.Locale.US, "%.2f", usd * finalRateForUsd));
+                    etUnitPriceBs.setText(String.format(java.util.Locale.US, "%.2f", usd * rate));
                     
                     // Llamar manual al autoCalc
                     autoCalcWatcher.onTextChanged(s, start, before, count);
@@ -199,13 +196,13 @@ public class SuppliersFragment extends Fragment {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same focus rule as the USD field, which keeps this pair from feeding each other
                 // in a loop.
-                if (!unitPriceBsInput.hasFocus()) return;
+                if (!etUnitPriceBs.hasFocus()) return;
                 try {
                     double bs = s.length() > 0 ? Double.parseDouble(s.toString()) : 0;
                     // Divides by the rate and rounds to 2 decimals: 100 Bs at rate 40 gives 2.50.
                     // The USD field must be set before autoCalc runs, because autoCalc reads the
                     // USD unit price from that field.
-                    unitPriceInput.setText(String.format(java.util.Locale.US, "%.2f", bs / finalRateForUsd));
+                    etUnitPrice.setText(String.format(java.util.Locale.US, "%.2f", bs / rate));
                     
                     // Llamar manual al autoCalc
                     autoCalcWatcher.onTextChanged(s, start, before, count);
@@ -250,21 +247,21 @@ public class SuppliersFragment extends Fragment {
                         if (!prodName.isEmpty()) {
                             try {
                                 double q = Double.parseDouble(etQuantity.getText().toString());
-                                double up = Double.parseDouble(etUnitPrice.getText().toString());
-                                double tUsd = q * up;
+                                double unitPrice = Double.parseDouble(etUnitPrice.getText().toString());
+                                double totalUsd = q * unitPrice;
                                 d = new DeudaProveedor();
                                 // The +1 keeps the debt id different from the supplier id created
                                 // in the same millisecond.
                                 d.setId(String.valueOf(System.currentTimeMillis() + 1));
                                 d.setSupplierId(supplierId);
                                 d.setSupplierName(name);
-                                d.setAmount(tUsd);
+                                d.setAmount(totalUsd);
                                 d.setPaidAmount(0);
                                 d.setStatus("pending");
                                 d.setDate(selectedDate[0]);
                                 d.setProducts(prodName);
                                 d.setQuantity(q);
-                                d.setUnitPrice(up);
+                                d.setUnitPrice(unitPrice);
                                 d.setNotes(etDebtNotes.getText().toString());
                                 d.setExchangeRate(rate);
                             } catch (Exception e) {
@@ -300,15 +297,13 @@ public class SuppliersFragment extends Fragment {
             exchangeRate = viewModel.getState().getValue().getExchangeRate();
         }
         final double rate = exchangeRate;
-        final EditText unitPriceInput = etUnitPrice;
-        final EditText unitPriceBsInput = etUnitPriceBs;
         final TextWatcher autoCalcWatcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     double q = etQuantity.getText().length() > 0 ? Double.parseDouble(etQuantity.getText().toString()) : 0;
-                    double up = unitPriceInput.getText().length() > 0 ? Double.parseDouble(unitPriceInput.getText().toString()) : 0;
-                    double totalUsd = q * up;
+                    double unitPrice = etUnitPrice.getText().length() > 0 ? Double.parseDouble(etUnitPrice.getText().toString()) : 0;
+                    double totalUsd = q * unitPrice;
                     etUsdTotal.setText(String.format(java.util.Locale.US, "%.2f", totalUsd));
                     etBsTotal.setText(String.format(java.util.Locale.US, "%.2f", totalUsd * rate));
                 } catch (Exception ignored) {}
@@ -320,10 +315,10 @@ public class SuppliersFragment extends Fragment {
         etUnitPrice.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!unitPriceInput.hasFocus()) return;
+                if (!etUnitPrice.hasFocus()) return;
                 try {
                     double usd = s.length() > 0 ? Double.parseDouble(s.toString()) : 0;
-                    unitPriceBsInput.setText(String.format(java.util.Locale.US, "%.2f", usd * rate));
+                    etUnitPriceBs.setText(String.format(java.util.Locale.US, "%.2f", usd * rate));
                     autoCalcWatcher.onTextChanged(s, start, before, count);
                 } catch (Exception ignored) {}
             }
@@ -332,10 +327,10 @@ public class SuppliersFragment extends Fragment {
         etUnitPriceBs.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!unitPriceBsInput.hasFocus()) return;
+                if (!etUnitPriceBs.hasFocus()) return;
                 try {
                     double bs = s.length() > 0 ? Double.parseDouble(s.toString()) : 0;
-                    unitPriceInput.setText(String.format(java.util.Locale.US, "%.2f", bs / rate));
+                    etUnitPrice.setText(String.format(java.util.Locale.US, "%.2f", bs / rate));
                     autoCalcWatcher.onTextChanged(s, start, before, count);
                 } catch (Exception ignored) {}
             }
@@ -360,11 +355,11 @@ public class SuppliersFragment extends Fragment {
                     try {
                         String prodName = etProductName.getText().toString();
                         String qtyStr = etQuantity.getText().toString();
-                        String unitPStr = etUnitPrice.getText().toString();
+                        String unitPriceStr = etUnitPrice.getText().toString();
 
                         // All three fields are required. The dialog closes even when this check
                         // fails.
-                        if (prodName.isEmpty() || qtyStr.isEmpty() || unitPStr.isEmpty()) {
+                        if (prodName.isEmpty() || qtyStr.isEmpty() || unitPriceStr.isEmpty()) {
                             Toast.makeText(getContext(), "Por favor complete los datos del producto", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -372,20 +367,20 @@ public class SuppliersFragment extends Fragment {
                         // A parse failure goes to the outer catch, so nothing is saved and an
                         // error is shown.
                         double q = Double.parseDouble(qtyStr);
-                        double up = Double.parseDouble(unitPStr);
-                        double tUsd = q * up;
+                        double unitPrice = Double.parseDouble(unitPriceStr);
+                        double totalUsd = q * unitPrice;
 
                         DeudaProveedor d = new DeudaProveedor();
                         d.setId(String.valueOf(System.currentTimeMillis()));
                         d.setSupplierId(p.getId());
                         d.setSupplierName(p.getName());
-                        d.setAmount(tUsd);
+                        d.setAmount(totalUsd);
                         d.setPaidAmount(0);
                         d.setStatus("pending");
                         d.setDate(selectedDate[0]);
                         d.setProducts(prodName);
                         d.setQuantity(q);
-                        d.setUnitPrice(up);
+                        d.setUnitPrice(unitPrice);
                         d.setNotes(etNotes.getText().toString());
                         d.setExchangeRate(rate);
 
@@ -460,7 +455,6 @@ public class SuppliersFragment extends Fragment {
         // and this flag makes that call return. Both parse failures are caught, so the flag is
         // always reset.
         final boolean[] isSelfUpdating = {false};
-        final EditText etBsField = etBs;
         etUsd.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -468,18 +462,17 @@ public class SuppliersFragment extends Fragment {
                 isSelfUpdating[0] = true;
                 try {
                     double usd = s.length() > 0 ? Double.parseDouble(s.toString()) : 0;
-                    etBsField.setText(String.format(java.util.Locale.US, "%.2f", usd * rate));
+                    etBs.setText(String.format(java.util.Locale.US, "%.2f", usd * rate));
                 } catch (Exception e) {
                     // Input that cannot be parsed clears the other field rather than leaving a
                     // stale value.
-                    etBsField.setText("");
+                    etBs.setText("");
                 }
                 isSelfUpdating[0] = false;
             }
             @Override public void afterTextChanged(Editable s) {}
         });
 
-        final EditText etUsdField = etUsd;
         etBs.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -487,9 +480,9 @@ public class SuppliersFragment extends Fragment {
                 isSelfUpdating[0] = true;
                 try {
                     double bs = s.length() > 0 ? Double.parseDouble(s.toString()) : 0;
-                    etUsdField.setText(String.format(java.util.Locale.US, "%.2f", bs / rate));
+                    etUsd.setText(String.format(java.util.Locale.US, "%.2f", bs / rate));
                 } catch (Exception e) {
-                    etUsdField.setText("");
+                    etUsd.setText("");
                 }
                 isSelfUpdating[0] = false;
             }
@@ -500,7 +493,7 @@ public class SuppliersFragment extends Fragment {
                 .setView(dialogView)
                 .setPositiveButton("Abonar", (dialog, which) -> {
                     try {
-                        String val = etUsdField.getText().toString();
+                        String val = etUsd.getText().toString();
                         // An empty USD field records nothing.
                         if (val.isEmpty()) return;
                         double payUsd = Double.parseDouble(val);
@@ -611,8 +604,8 @@ public class SuppliersFragment extends Fragment {
             if (d.getQuantity() > 0 && d.getUnitPrice() > 0) {
                 // Whole quantities print with no decimals and others with three: 2.0 becomes "2"
                 // and 1.5 becomes "1.500".
-                String qtyFormat = (d.getQuantity() % 1 == 0) ? String.format(java.util.Locale.US, "%.0f", d.getQuantity()) : String.format(java.util.Locale.US, "%.3f", d.getQuantity());
-                detailText += String.format(java.util.Locale.US, " (%s x $%.2f)", qtyFormat, d.getUnitPrice());
+                String qtyText = (d.getQuantity() % 1 == 0) ? String.format(java.util.Locale.US, "%.0f", d.getQuantity()) : String.format(java.util.Locale.US, "%.3f", d.getQuantity());
+                detailText += String.format(java.util.Locale.US, " (%s x $%.2f)", qtyText, d.getUnitPrice());
             }
             h.tvProducts.setText("Producto: " + (detailText != null ? detailText : "Sin detalle"));
             
