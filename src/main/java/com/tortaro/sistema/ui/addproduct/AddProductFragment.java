@@ -250,7 +250,7 @@ public class AddProductFragment extends Fragment {
             }
         });
 
-        TextWatcher finalWatcher = new TextWatcher() {
+        TextWatcher suggestedPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -264,8 +264,8 @@ public class AddProductFragment extends Fragment {
             public void afterTextChanged(Editable s) {
             }
         };
-        binding.etUnitsPerPack.addTextChangedListener(finalWatcher);
-        binding.etProfitMargin.addTextChangedListener(finalWatcher);
+        binding.etUnitsPerPack.addTextChangedListener(suggestedPriceWatcher);
+        binding.etProfitMargin.addTextChangedListener(suggestedPriceWatcher);
     }
 
     private double getRate() {
