@@ -47,7 +47,7 @@ public class AddProductFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(InventarioViewModel.class);
         scanner = GmsBarcodeScanning.getClient(requireContext());
         // Released in onDestroyView, so one generator exists per view lifetime.
-        toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
         if (getArguments() != null) {
             editingProductId = getArguments().getString("productId", null);

@@ -74,7 +74,7 @@ public class PosFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(InventarioViewModel.class);
         scanner = GmsBarcodeScanning.getClient(requireContext());
         // The tone is made for each view and released in onDestroyView.
-        toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         // Without UTC, local time would be written with a 'Z' suffix.
         isoSdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return binding.getRoot();
