@@ -65,7 +65,7 @@ public class DeudaProveedor {
      */
     public void setId(Object id) { 
         if (id instanceof Long) this.id = String.valueOf(id);
-        else if (id instanceof Double) this.id = String.format(java.util.Locale.US, "%.0f", (Double) id);
+        else if (id instanceof Double) this.id = String.format(java.util.Locale.US, "%.0f", id);
         else this.id = (id != null) ? id.toString() : null;
     }
 
@@ -121,7 +121,7 @@ public class DeudaProveedor {
     private String robustString(Object value) {
         if (value == null) return null;
         if (value instanceof Long) return String.valueOf(value);
-        if (value instanceof Double) return String.format(java.util.Locale.US, "%.0f", (Double) value);
+        if (value instanceof Double) return String.format(java.util.Locale.US, "%.0f", value);
         return value.toString();
     }
 

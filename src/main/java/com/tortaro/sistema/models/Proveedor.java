@@ -43,7 +43,7 @@ public class Proveedor {
     private String robustString(Object value) {
         if (value == null) return null;
         if (value instanceof Long) return String.valueOf(value);
-        if (value instanceof Double) return String.format(java.util.Locale.US, "%.0f", (Double) value);
+        if (value instanceof Double) return String.format(java.util.Locale.US, "%.0f", value);
         return value.toString();
     }
 }
