@@ -346,15 +346,15 @@ public class PosFragment extends Fragment {
             }
         }
         
-        double tUnits = 5.0;
-        double tKg = 1.0;
+        double thresholdUnits = 5.0;
+        double thresholdKg = 1.0;
         if (state.getUserSettings() != null) {
-            tUnits = state.getUserSettings().getLowStockThresholdValue();
-            tKg = state.getUserSettings().getLowStockWeightThresholdValue();
+            thresholdUnits = state.getUserSettings().getLowStockThresholdValue();
+            thresholdKg = state.getUserSettings().getLowStockWeightThresholdValue();
         }
         
         // The unit threshold is cut to int, so 5.9 becomes 5.
-        inventoryAdapter.setProductos(filtered, state.getExchangeRate(), (int)tUnits, tKg);
+        inventoryAdapter.setProductos(filtered, state.getExchangeRate(), (int)thresholdUnits, thresholdKg);
     }
 
     private void updateTotal(List<com.tortaro.sistema.models.CartItem> cart) {
@@ -452,16 +452,16 @@ public class PosFragment extends Fragment {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    double d = etDebito.getText().length() > 0 ? Double.parseDouble(etDebito.getText().toString()) : 0;
-                    double pm = etPagoMovil.getText().length() > 0 ? Double.parseDouble(etPagoMovil.getText().toString()) : 0;
-                    double ebs = etEfBs.getText().length() > 0 ? Double.parseDouble(etEfBs.getText().toString()) : 0;
-                    double eus = etEfUsd.getText().length() > 0 ? Double.parseDouble(etEfUsd.getText().toString()) : 0;
-                    double bio = etBio.getText().length() > 0 ? Double.parseDouble(etBio.getText().toString()) : 0;
+                    double debito = etDebito.getText().length() > 0 ? Double.parseDouble(etDebito.getText().toString()) : 0;
+                    double pagoMovil = etPagoMovil.getText().length() > 0 ? Double.parseDouble(etPagoMovil.getText().toString()) : 0;
+                    double efectivoBs = etEfBs.getText().length() > 0 ? Double.parseDouble(etEfBs.getText().toString()) : 0;
+                    double efectivoUsd = etEfUsd.getText().length() > 0 ? Double.parseDouble(etEfUsd.getText().toString()) : 0;
+                    double biopago = etBio.getText().length() > 0 ? Double.parseDouble(etBio.getText().toString()) : 0;
                     
                     // Every field is in Bs except USD cash, which is converted at the rate read
                     // when the dialog opened. At a rate of 35.5 with a total of Bs 355.00, $5 cash
                     // (Bs 177.50) plus Bs 177.50 by debit makes the total exactly.
-                    double totalEnteredBS = d + pm + ebs + (eus * rate) + bio;
+                    double totalEnteredBS = debito + pagoMovil + efectivoBs + (efectivoUsd * rate) + biopago;
                     double diff = totalEnteredBS - totalBS;
 
                     // The sum counts as complete within 0.01 Bs below the total. Change is shown
@@ -495,13 +495,13 @@ public class PosFragment extends Fragment {
                 .setView(v)
                 .setPositiveButton("Procesar", (dialog, which) -> {
                     try {
-                        double d = etDebito.getText().length() > 0 ? Double.parseDouble(etDebito.getText().toString()) : 0;
-                        double pm = etPagoMovil.getText().length() > 0 ? Double.parseDouble(etPagoMovil.getText().toString()) : 0;
-                        double ebs = etEfBs.getText().length() > 0 ? Double.parseDouble(etEfBs.getText().toString()) : 0;
-                        double eus = etEfUsd.getText().length() > 0 ? Double.parseDouble(etEfUsd.getText().toString()) : 0;
-                        double bio = etBio.getText().length() > 0 ? Double.parseDouble(etBio.getText().toString()) : 0;
+                        double debito = etDebito.getText().length() > 0 ? Double.parseDouble(etDebito.getText().toString()) : 0;
+                        double pagoMovil = etPagoMovil.getText().length() > 0 ? Double.parseDouble(etPagoMovil.getText().toString()) : 0;
+                        double efectivoBs = etEfBs.getText().length() > 0 ? Double.parseDouble(etEfBs.getText().toString()) : 0;
+                        double efectivoUsd = etEfUsd.getText().length() > 0 ? Double.parseDouble(etEfUsd.getText().toString()) : 0;
+                        double biopago = etBio.getText().length() > 0 ? Double.parseDouble(etBio.getText().toString()) : 0;
                         
-                        double totalEnteredBS = d + pm + ebs + (eus * rate) + bio;
+                        double totalEnteredBS = debito + pagoMovil + efectivoBs + (efectivoUsd * rate) + biopago;
                         // Processing allows the sum to fall up to 0.1 Bs short of the total.
                         if (totalEnteredBS < totalBS - 0.1) {
                             Toast.makeText(getContext(), "Monto insuficiente", Toast.LENGTH_SHORT).show();
@@ -515,61 +515,60 @@ public class PosFragment extends Fragment {
                         List<Venta.PagoCombinado> breakdown = new ArrayList<>();
                         
                         // Only positive amounts go into the breakdown. amountBs is always in Bs,
-                        // and for USD cash it is eus * rate.
-                        if(d > 0) {
+                        // and for USD cash it is efectivoUsd * rate.
+                        if(debito > 0) {
                             usedMethodNames.add("💳 Débito");
                             Venta.PagoCombinado p = new Venta.PagoCombinado();
                             p.setMethod("Débito");
-                            p.setAmount(d);
+                            p.setAmount(debito);
                             p.setCurrency("bsd");
-                            p.setAmountBs(d);
+                            p.setAmountBs(debito);
                             breakdown.add(p);
                         }
                         
-                        if(pm > 0) {
+                        if(pagoMovil > 0) {
                             usedMethodNames.add("💸 Pago Móvil");
                             Venta.PagoCombinado p = new Venta.PagoCombinado();
                             p.setMethod("Pago Móvil");
-                            p.setAmount(pm);
+                            p.setAmount(pagoMovil);
                             p.setCurrency("bsd");
-                            p.setAmountBs(pm);
+                            p.setAmountBs(pagoMovil);
                             breakdown.add(p);
                         }
                         
-                        if(ebs > 0) {
+                        if(efectivoBs > 0) {
                             usedMethodNames.add("💵 Bs. Efectivo");
                             Venta.PagoCombinado p = new Venta.PagoCombinado();
                             p.setMethod("Bs. Efectivo");
-                            p.setAmount(ebs);
+                            p.setAmount(efectivoBs);
                             p.setCurrency("bsd");
-                            p.setAmountBs(ebs);
+                            p.setAmountBs(efectivoBs);
                             breakdown.add(p);
                         }
                         
-                        if(eus > 0) {
+                        if(efectivoUsd > 0) {
                             usedMethodNames.add("💰 $. Efectivo");
                             Venta.PagoCombinado p = new Venta.PagoCombinado();
                             p.setMethod("$. Efectivo");
-                            p.setAmount(eus);
+                            p.setAmount(efectivoUsd);
                             p.setCurrency("usd");
-                            p.setAmountBs(eus * rate);
+                            p.setAmountBs(efectivoUsd * rate);
                             breakdown.add(p);
                         }
                         
-                        if(bio > 0) {
+                        if(biopago > 0) {
                             usedMethodNames.add("📱 Biopago");
                             Venta.PagoCombinado p = new Venta.PagoCombinado();
                             p.setMethod("Biopago");
-                            p.setAmount(bio);
+                            p.setAmount(biopago);
                             p.setCurrency("bsd");
-                            p.setAmountBs(bio);
+                            p.setAmountBs(biopago);
                             breakdown.add(p);
                         }
                         
-                        String finalMethodStr = "🔄 Pagos Combinados";
                         // No customer is passed and the method has no "Fiado", so a combined
                         // payment is always saved as a normal sale.
-                        processSaleWithBreakdown(finalMethodStr, customerName, null, breakdown);
+                        processSaleWithBreakdown("🔄 Pagos Combinados", customerName, null, breakdown);
                     } catch (Exception e) {
                         Toast.makeText(getContext(), "Monto inválido", Toast.LENGTH_SHORT).show();
                     }
