@@ -43,8 +43,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
     public void setOnSaleClickListener(OnSaleClickListener l) { this.listener = l; }
 
     public SalesAdapter() {
-        TimeZone vzlaZone = TimeZone.getTimeZone("America/Caracas");
-        displaySdf.setTimeZone(vzlaZone);
+        displaySdf.setTimeZone(TimeZone.getTimeZone("America/Caracas"));
     }
 
     /**
@@ -194,37 +193,37 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
         // Combined Payments breakdown if it's a combined payment
         String methodDisplay = v.getPaymentMethod();
         if (v.getCombinedPayments() != null && !v.getCombinedPayments().isEmpty()) {
-            StringBuilder msb = new StringBuilder();
+            StringBuilder methodsText = new StringBuilder();
             for (int i = 0; i < v.getCombinedPayments().size(); i++) {
                 Venta.PagoCombinado pc = v.getCombinedPayments().get(i);
                 
                 // Normalizar el nombre del método de pago con el ícono correspondiente
-                String mName = pc.getMethod();
+                String methodName = pc.getMethod();
                 // Adds an icon only when the name has none, so names that already carry one are
                 // left alone. The first matching label wins, and unknown methods stay as they are.
-                if (mName != null && !mName.contains("💳") && !mName.contains("📱") && !mName.contains("💸") && !mName.contains("💵") && !mName.contains("💰")) {
-                    if (mName.contains("Débito")) {
-                        mName = "💳 " + mName;
-                    } else if (mName.contains("Biopago")) {
-                        mName = "📱 " + mName;
-                    } else if (mName.contains("Pago Móvil")) {
-                        mName = "💸 " + mName;
-                    } else if (mName.contains("Bs. Efectivo")) {
-                        mName = "💵 " + mName;
-                    } else if (mName.contains("$. Efectivo")) {
-                        mName = "💰 " + mName;
+                if (methodName != null && !methodName.contains("💳") && !methodName.contains("📱") && !methodName.contains("💸") && !methodName.contains("💵") && !methodName.contains("💰")) {
+                    if (methodName.contains("Débito")) {
+                        methodName = "💳 " + methodName;
+                    } else if (methodName.contains("Biopago")) {
+                        methodName = "📱 " + methodName;
+                    } else if (methodName.contains("Pago Móvil")) {
+                        methodName = "💸 " + methodName;
+                    } else if (methodName.contains("Bs. Efectivo")) {
+                        methodName = "💵 " + methodName;
+                    } else if (methodName.contains("$. Efectivo")) {
+                        methodName = "💰 " + methodName;
                     }
                 }
 
                 // Calculate Bs equivalent dynamically using the fixed rate
-                double mAmountBs = pc.getAmountBs() > 0 ? pc.getAmountBs() : ("usd".equalsIgnoreCase(pc.getCurrency()) ? pc.getAmount() * currentRate : pc.getAmount());
-                msb.append(String.format(Locale.US, "%s: Bs %.2f", mName, mAmountBs));
+                double amountBs = pc.getAmountBs() > 0 ? pc.getAmountBs() : ("usd".equalsIgnoreCase(pc.getCurrency()) ? pc.getAmount() * currentRate : pc.getAmount());
+                methodsText.append(String.format(Locale.US, "%s: Bs %.2f", methodName, amountBs));
                 if (i < v.getCombinedPayments().size() - 1) {
                     // One line per payment, so the time view can span several lines.
-                    msb.append("\n");
+                    methodsText.append("\n");
                 }
             }
-            methodDisplay = msb.toString();
+            methodDisplay = methodsText.toString();
         }
 
         h.tvTime.setText(dateText + " | " + methodDisplay);
