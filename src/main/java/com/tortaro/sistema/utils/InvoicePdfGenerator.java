@@ -54,38 +54,38 @@ public class InvoicePdfGenerator {
 
         if (settings != null) {
             if (settings.getInvoiceSettings() != null) {
-                AppState.InvoiceSettings is = settings.getInvoiceSettings();
-                if (is.getBusinessName() != null && !is.getBusinessName().trim().isEmpty()) {
-                    businessName = is.getBusinessName().trim();
+                AppState.InvoiceSettings invoiceSettings = settings.getInvoiceSettings();
+                if (invoiceSettings.getBusinessName() != null && !invoiceSettings.getBusinessName().trim().isEmpty()) {
+                    businessName = invoiceSettings.getBusinessName().trim();
                 }
-                if (is.getAddress() != null && !is.getAddress().trim().isEmpty()) {
-                    businessAddress = is.getAddress().trim();
+                if (invoiceSettings.getAddress() != null && !invoiceSettings.getAddress().trim().isEmpty()) {
+                    businessAddress = invoiceSettings.getAddress().trim();
                 }
-                if (is.getPhone() != null && !is.getPhone().trim().isEmpty()) {
-                    businessPhone = is.getPhone().trim();
+                if (invoiceSettings.getPhone() != null && !invoiceSettings.getPhone().trim().isEmpty()) {
+                    businessPhone = invoiceSettings.getPhone().trim();
                 }
-                if (is.getFooter() != null && !is.getFooter().trim().isEmpty()) {
-                    footerText = is.getFooter().trim();
+                if (invoiceSettings.getFooter() != null && !invoiceSettings.getFooter().trim().isEmpty()) {
+                    footerText = invoiceSettings.getFooter().trim();
                 }
-                if (is.getFinalText() != null && !is.getFinalText().trim().isEmpty()) {
-                    finalPhrase = is.getFinalText().trim();
+                if (invoiceSettings.getFinalText() != null && !invoiceSettings.getFinalText().trim().isEmpty()) {
+                    finalPhrase = invoiceSettings.getFinalText().trim();
                 }
             }
             
             // Fallback a datos de Perfil si están en la configuración principal
             if ("Mi Tienda".equals(businessName) && settings.getBusinessSettings() != null) {
-                AppState.BusinessSettings bs = settings.getBusinessSettings();
-                if (bs.getName() != null && !bs.getName().trim().isEmpty()) {
-                    businessName = bs.getName().trim();
+                AppState.BusinessSettings businessSettings = settings.getBusinessSettings();
+                if (businessSettings.getName() != null && !businessSettings.getName().trim().isEmpty()) {
+                    businessName = businessSettings.getName().trim();
                 }
-                if (businessAddress.isEmpty() && bs.getAddress() != null) {
-                    businessAddress = bs.getAddress().trim();
+                if (businessAddress.isEmpty() && businessSettings.getAddress() != null) {
+                    businessAddress = businessSettings.getAddress().trim();
                 }
-                if (businessPhone.isEmpty() && bs.getPhone() != null) {
-                    businessPhone = bs.getPhone().trim();
+                if (businessPhone.isEmpty() && businessSettings.getPhone() != null) {
+                    businessPhone = businessSettings.getPhone().trim();
                 }
-                if (footerText.isEmpty() && bs.getFooter() != null) {
-                    footerText = bs.getFooter().trim();
+                if (footerText.isEmpty() && businessSettings.getFooter() != null) {
+                    footerText = businessSettings.getFooter().trim();
                 }
             }
         }
