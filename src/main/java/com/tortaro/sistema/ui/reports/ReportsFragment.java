@@ -412,7 +412,7 @@ public class ReportsFragment extends Fragment {
         List<DaySummary> allSummaries = state.getDaySummaries();
         List<DaySummary> filteredSummaries = filterSummaries(allSummaries, currentFilter);
 
-        // 1. CÁLCULO DE TOTALES (Resumen superior)
+        // CÁLCULO DE TOTALES (Resumen superior)
         String todayStr = repoDayKey(new Date());
         double totalSalesUSD = 0, totalSalesBSD = 0, totalProfitUSD = 0;
         long totalCount = 0;
@@ -549,7 +549,7 @@ public class ReportsFragment extends Fragment {
             if (totalCount > 0 && finalSales.size() < totalCount) {
                 binding.btnLoadDetails.setVisibility(View.VISIBLE);
                 binding.btnLoadDetails.setText("📊 Cargar " + (totalCount - finalSales.size()) + " ventas restantes del periodo");
-                // AUTO-LOAD: si no hay ventas en pantalla, o hay pocas fuera de "hoy", cargar automáticamente
+                // Si no hay ventas en pantalla, o hay pocas fuera de "hoy", cargar automáticamente
                 if (finalSales.isEmpty() || (!"today".equals(currentFilter) && finalSales.size() < 5)) {
                     loadDetailsForCurrentFilter();
                 }
