@@ -333,7 +333,7 @@ public class FirebaseRepository {
 
     private android.content.SharedPreferences getPrefs() {
         // Depends on context set in init.
-        return context.getSharedPreferences("tasa_prefs", android.content.Context.MODE_PRIVATE);
+        return context.getSharedPreferences("tasa_prefs", Context.MODE_PRIVATE);
     }
 
     /**

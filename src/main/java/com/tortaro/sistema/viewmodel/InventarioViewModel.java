@@ -498,7 +498,7 @@ public class InventarioViewModel extends ViewModel {
 
         isSyncing.postValue(true);
         v.setUserId(uid);
-        String dayKey = repo.getDayKey(new java.util.Date());
+        String dayKey = repo.getDayKey(new Date());
 
         repo.getDb().runTransaction(transaction -> {
             DocumentReference saleRef = repo.getDb()
@@ -559,7 +559,7 @@ public class InventarioViewModel extends ViewModel {
 
         isSyncing.postValue(true);
         venta.setUserId(uid);
-        String dayKey = repo.getDayKey(new java.util.Date());
+        String dayKey = repo.getDayKey(new Date());
 
         FirebaseFirestore db = repo.getDb();
         db.runTransaction(transaction -> {
@@ -804,7 +804,7 @@ public class InventarioViewModel extends ViewModel {
 
         isSyncing.postValue(true);
         vAbono.setUserId(uid);
-        String dayKey = repo.getDayKey(new java.util.Date());
+        String dayKey = repo.getDayKey(new Date());
 
         FirebaseFirestore db = repo.getDb();
         db.runTransaction(transaction -> {
@@ -867,7 +867,7 @@ public class InventarioViewModel extends ViewModel {
 
         isSyncing.postValue(true);
         p.setUserId(uid);
-        String dayKey = repo.getDayKey(new java.util.Date());
+        String dayKey = repo.getDayKey(new Date());
 
         WriteBatch batch = repo.getDb().batch();
 
@@ -910,9 +910,9 @@ public class InventarioViewModel extends ViewModel {
 
         repo.getSharedBcvRate().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult().exists()) {
-                com.google.firebase.firestore.DocumentSnapshot doc = task.getResult();
+                DocumentSnapshot doc = task.getResult();
                 Double valor = doc.getDouble("valor");
-                java.util.Date updatedAt = doc.getDate("actualizadoEn");
+                Date updatedAt = doc.getDate("actualizadoEn");
 
                 long diffMillis = updatedAt != null ? System.currentTimeMillis() - updatedAt.getTime() : Long.MAX_VALUE;
 

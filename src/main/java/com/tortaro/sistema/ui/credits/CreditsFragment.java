@@ -250,7 +250,7 @@ public class CreditsFragment extends Fragment {
             @Override public void afterTextChanged(android.text.Editable s) {}
         });
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setView(dialogView);
 
         builder.setPositiveButton("Registrar", (dialog, which) -> {
@@ -363,7 +363,7 @@ public class CreditsFragment extends Fragment {
      */
     private void showCreditOptionsDialog(PendingPayment payment) {
         View v = getLayoutInflater().inflate(R.layout.dialog_credit_options, null);
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(v)
                 .create();
 
@@ -401,7 +401,7 @@ public class CreditsFragment extends Fragment {
         View v = getLayoutInflater().inflate(R.layout.dialog_security_password, null);
         EditText etPass = v.findViewById(R.id.et_security_password);
         
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(v)
                 .create();
 
@@ -450,7 +450,7 @@ public class CreditsFragment extends Fragment {
         if (icon != null) tvIcon.setText(icon);
         if (positiveBtnText != null) btnPos.setText(positiveBtnText);
 
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(v)
                 .create();
 
@@ -478,9 +478,9 @@ public class CreditsFragment extends Fragment {
 
         View v = getLayoutInflater().inflate(R.layout.dialog_manage_credit_products, null);
         androidx.recyclerview.widget.RecyclerView rv = v.findViewById(R.id.rv_manage_products);
-        rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
+        rv.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(v)
                 .create();
 
@@ -570,7 +570,7 @@ public class CreditsFragment extends Fragment {
      * The order is: styled confirmation, then password, then return stock, then remove the item
      * and recompute totals. Stock is only returned once the password matches.
      */
-    private void confirmRemoveProductFromCredit(PendingPayment payment, CartItem item, int index, androidx.appcompat.app.AlertDialog manageDialog) {
+    private void confirmRemoveProductFromCredit(PendingPayment payment, CartItem item, int index, AlertDialog manageDialog) {
         String msg = "¿Deseas quitar '" + item.getName() + "' de esta deuda? El stock será devuelto al inventario.";
         showStyledConfirmDialog("Confirmar Eliminación", msg, "SÍ, QUITAR", "📦", () -> {
             // Pedir password antes de proceder

@@ -357,11 +357,11 @@ public class PosFragment extends Fragment {
         inventoryAdapter.setProductos(filtered, state.getExchangeRate(), (int)thresholdUnits, thresholdKg);
     }
 
-    private void updateTotal(List<com.tortaro.sistema.models.CartItem> cart) {
+    private void updateTotal(List<CartItem> cart) {
         // A null cart leaves the shown totals as they were.
         if (cart == null) return;
         double subtotalUSD = 0;
-        for (com.tortaro.sistema.models.CartItem item : cart) subtotalUSD += (item.getPriceUSD() * item.getQuantity());
+        for (CartItem item : cart) subtotalUSD += (item.getPriceUSD() * item.getQuantity());
         double iva = binding.cbIvaPos.isChecked() ? (subtotalUSD * 0.16) : 0;
         double totalBeforeDiscount = subtotalUSD + iva;
         double discount = (totalBeforeDiscount * currentDiscountPercent) / 100.0;
@@ -676,7 +676,7 @@ public class PosFragment extends Fragment {
         processSaleWithBreakdown(method, customerName, customer, null);
     }
 
-    private void processSaleWithBreakdown(String method, String customerName, PendingPayment.CustomerData customer, List<com.tortaro.sistema.models.Venta.PagoCombinado> combinedBreakdown) {
+    private void processSaleWithBreakdown(String method, String customerName, PendingPayment.CustomerData customer, List<Venta.PagoCombinado> combinedBreakdown) {
         Log.d("PosFragment", "🚀 Iniciando processSale: method=" + method);
         
         AppState state = viewModel.getState().getValue();
@@ -708,7 +708,7 @@ public class PosFragment extends Fragment {
             // with the same id, then the 70% fallback. Only a value above zero is taken at each
             // step.
             if (cost <= 0.0) {
-                com.tortaro.sistema.models.Producto p = state.getInventory().stream()
+                Producto p = state.getInventory().stream()
                         .filter(prod -> prod.getId().equals(item.getId()))
                         .findFirst()
                         .orElse(null);

@@ -64,7 +64,7 @@ public class ReportsFragment extends Fragment {
     private final SimpleDateFormat isoSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     private Date manualDateFrom = null, manualDateTo = null;
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentReportsBinding.inflate(inflater, container, false);
@@ -326,7 +326,7 @@ public class ReportsFragment extends Fragment {
 
         if (v.getPaymentMethod() != null && v.getPaymentMethod().contains("Combinados") && 
             v.getCombinedPayments() != null && !v.getCombinedPayments().isEmpty()) {
-            for (com.tortaro.sistema.models.Venta.PagoCombinado pc : v.getCombinedPayments()) {
+            for (Venta.PagoCombinado pc : v.getCombinedPayments()) {
                 Map<String, Object> entry = new HashMap<>();
                 String method = pc.getMethod();
                 // Estandarizar: añadir el emoji del método si aún no lo tiene
