@@ -50,7 +50,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.VH> {
      * Timestamps are read as UTC unless they end in an offset such as "-04:00", which is applied.
      * Returns null for null, empty or unparseable input, and the caller then shows the raw string.
      */
-    private Date parseDate(String dateStr) {
+    public static Date parseDate(String dateStr) {
         if (dateStr == null || dateStr.isEmpty()) return null;
         try {
             // Digits past milliseconds are cut, so ".123456" reads as 123 ms, not 123456.

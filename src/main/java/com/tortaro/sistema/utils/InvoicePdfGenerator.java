@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.tortaro.sistema.adapters.SalesAdapter;
 import com.tortaro.sistema.models.AppState;
 import com.tortaro.sistema.models.CartItem;
 import com.tortaro.sistema.models.Venta;
@@ -533,20 +534,8 @@ public class InvoicePdfGenerator {
     public static String formatDateCaracas(Venta v) {
         if (v == null) return "";
         Date d = v.getParsedDate();
-        if (d == null && v.getDate() != null) {
-            try {
-                // The ISO "T" and "Z" are dropped and digits past milliseconds are cut off. The rest
-                // is parsed as UTC, with milliseconds only when a "." is present, unless it ends in
-                // an offset such as "-04:00", which is applied.
-                String raw = v.getDate().replace("T", " ").replace("Z", "").replaceFirst("(\\.\\d{3})\\d+", "$1");
-                String offset = raw.matches(".*[+-]\\d{2}:\\d{2}") ? "XXX" : "";
-                SimpleDateFormat sdf = new SimpleDateFormat((raw.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSS" : "yyyy-MM-dd HH:mm:ss") + offset, Locale.US);
-                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                d = sdf.parse(raw);
-            } catch (Exception e) {
-                // ignore
-            }
-        }
+        // Other timestamp forms are read the way the sales list reads them.
+        if (d == null) d = SalesAdapter.parseDate(v.getDate());
         // An unparsable or missing date falls back to the current time instead of printing
         // nothing.
         if (d == null) d = new Date();
